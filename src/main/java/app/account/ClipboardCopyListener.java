@@ -1,0 +1,63 @@
+package app.account;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+import com.irozon.sneaker.Sneaker;
+
+import model.PasswordEntry;
+
+import xyz.syvino.pvault.PasswordListActivity;
+import xyz.syvino.pvault.R;
+
+public final class ClipboardCopyListener implements View.OnClickListener {
+    public final Activity activity;
+    public final PasswordEntry account;
+    public final boolean darkMode;
+    public final int mode;
+
+    public ClipboardCopyListener(PasswordListActivity activity, PasswordEntry account, boolean darkMode, int mode) {
+        this.activity = activity;
+        this.account = account;
+        this.darkMode = darkMode;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                final String contentA = account.username;
+
+                ((ClipboardManager) activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", contentA));
+
+                final Sneaker sneakA = Sneaker.with(activity);
+                sneakA.setTitle("Copy", (darkMode ? android.R.color.white : android.R.color.black));
+                sneakA.setMessage("Account username copied to clipboard!",(darkMode ? android.R.color.white : android.R.color.black));
+                sneakA.setDuration(2000);
+                sneakA.setIcon(R.drawable.ic_copy);
+                sneakA.setHeight(-2);
+                sneakA.autoHide(true);
+                sneakA.sneak((darkMode ? Color.rgb(66, 66, 66) : android.R.color.white));
+                break;
+            default:
+                final String contentB = account.password;
+
+                ((ClipboardManager) activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", contentB));
+
+                final Sneaker sneakB = Sneaker.with(activity);
+                sneakB.setTitle("Copy", (darkMode ? android.R.color.white : android.R.color.black));
+                sneakB.setMessage("Account password copied to clipboard!",(darkMode ? android.R.color.white : android.R.color.black));
+                sneakB.setDuration(2000);
+                sneakB.setIcon(R.drawable.ic_copy);
+                sneakB.setHeight(-2);
+                sneakB.autoHide(true);
+                sneakB.sneak((darkMode ? Color.rgb(66, 66, 66) : android.R.color.white));
+                break;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.account;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.view.View;
+
+import com.irozon.sneaker.Sneaker;
+
+import dialog.AppDialog;
+
+import util.AppUtils;
+
+import xyz.syvino.pvault.R;
+
+public final class DeleteAccountClickListener implements View.OnClickListener {
+    public final AccountDialogRunnable owner;
+    public final AppDialog dialog;
+    public final int mode;
+
+    public DeleteAccountClickListener(AccountDialogRunnable owner, AppDialog dialog, int mode) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                dialog.hide();
+                break;
+            default:
+                final boolean darkMode = AppUtils.isDarkMode(owner.activity);
+
+                // Close dialog
+                dialog.hide();
+
+                // Create a sneaker that indicates progress
+                final Sneaker loading = com.irozon.sneaker.Sneaker.with(owner.activity);
+                loading.setTitle("Delete", (darkMode ? android.R.color.white : android.R.color.black));
+                loading.setMessage("Deleting account from entries.",(darkMode ? android.R.color.white : android.R.color.black));
+                loading.setDuration(2000);
+                loading.setIcon(R.drawable.ic_load);
+                loading.setHeight(-2);
+                loading.autoHide(true);
+                loading.sneak((darkMode ? Color.rgb(66, 66, 66) : android.R.color.white));
+
+                Handler handler = new Handler();
+                handler.postDelayed(new DeleteAccountRunnable(this, darkMode), 2000);
+                break;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.vault.ui;
+
+import android.graphics.Color;
+
+import com.irozon.sneaker.Sneaker;
+
+import app.account.PasswordUtils;
+import model.PasswordEntry;
+import util.AppUtils;
+import xyz.syvino.pvault.R;
+
+public final class AddEntryTask implements Runnable {
+
+    public final AddEntryClickListener owner;
+    public final String url;
+    public final String name;
+    public final String username;
+    public final String password;
+    public final boolean lightTheme;
+
+    public AddEntryTask(AddEntryClickListener owner,
+                        String url,
+                        String name,
+                        String username,
+                        String password,
+                        boolean lightTheme) {
+        this.owner = owner;
+        this.url = url;
+        this.name = name;
+        this.username = username;
+        this.password = password;
+        this.lightTheme = lightTheme;
+    }
+
+    @Override
+    public void run() {
+        PasswordUtils.activeAccount.entries.add(
+                new PasswordEntry(
+                        url,
+                        name,
+                        username,
+                        AppUtils.encrypt(
+                                password,
+                                null
+                        )
+                )
+        );
+
+        PasswordUtils.saveAccount();
+
+        owner.owner.activity.populateList();
+
+        Sneaker sneaker = Sneaker.i(owner.owner.activity);
+        sneaker.g("Saved", lightTheme ? android.R.color.white : android.R.color.black);
+        sneaker.f("Added to database!.", lightTheme ? android.R.color.white : android.R.color.black);
+        sneaker.l = 2000;
+        sneaker.e(R.drawable.ic_check);
+        sneaker.d = -2;
+        sneaker.k = true;
+        sneaker.h(lightTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
+    }
+}

@@ -1,0 +1,51 @@
+package app.vault.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import xyz.syvino.pvault.ForgotPasswordActivity;
+import xyz.syvino.pvault.MainActivity;
+import xyz.syvino.pvault.R;
+import xyz.syvino.pvault.RegisterActivity;
+
+public final class RegisterClickListener implements View.OnClickListener {
+
+    public final RegisterActivity activity;
+    public final int mode;
+
+    public RegisterClickListener(RegisterActivity activity,
+                                 int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (mode) {
+            case 0:
+                RegisterActivity.attemptRegister(activity);
+                break;
+            case 1:
+                activity.startActivity(new Intent(activity, MainActivity.class));
+                activity.finishAffinity();
+                break;
+            case 2:
+                activity.startActivity(new Intent(activity, ForgotPasswordActivity.class));
+                activity.finishAffinity();
+                break;
+            default:
+                PopupMenu menu = new PopupMenu(activity, v);
+
+                menu.getMenuInflater()
+                        .inflate(R.menu.main_menu, menu.getMenu());
+
+                menu.setOnMenuItemClickListener(
+                        new MenuItemClickHandler(this, 4)
+                );
+
+                menu.show();
+                break;
+        }
+    }
+}

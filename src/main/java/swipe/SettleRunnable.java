@@ -1,0 +1,32 @@
+package swipe;
+
+import android.view.View;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import viewsupport.ViewAnimationSupport;
+
+/**
+ * Moves a settle animation on by one step per animation frame for the given view.
+ */
+public final class SettleRunnable implements Runnable {
+
+  public final View view;
+  public final SwipeDismissBehavior behavior;
+
+  public SettleRunnable(
+    final SwipeDismissBehavior behavior,
+    final View view,
+    boolean dismiss) {
+    this.behavior = behavior;
+    this.view = view;
+  }
+
+  @Override public void run() {
+    // Reposts itself until continueSettling returns false, or stops at once if a is null.
+    if ((behavior.a != null) && behavior.a.continueSettling()) ViewAnimationSupport.postOnAnimation(
+      view,
+      this);
+  }
+
+}
