@@ -1,18 +1,20 @@
 package sqltypes;
 
+import java.io.IOException;
 import java.sql.Date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import json.JsonReadException;
-import json.ValueAdapter;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
 
 import jsonfactory.AdapterFactory;
 
-import jsonstream.JsonInput;
-import jsonstream.JsonOutput;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-public final class SqlDateAdapter extends ValueAdapter {
+public final class SqlDateAdapter extends TypeAdapter {
 
   public static final AdapterFactory FACTORY = new AdapterFactory(3);
 
@@ -22,9 +24,9 @@ public final class SqlDateAdapter extends ValueAdapter {
    */
   public final SimpleDateFormat formatter = new SimpleDateFormat("MMM d, yyyy");
 
-  @Override public Object read( final JsonInput in) {
-    // Token 9 marks a JSON null
-    if (in.peek() == 9) {
+  @Override public Object read( final JsonReader in) throws IOException {
+    // JsonToken.NULL marks a JSON null
+    if (in.peek() == JsonToken.NULL) {
       in.nextNull();
       return null;
     }
@@ -35,15 +37,15 @@ public final class SqlDateAdapter extends ValueAdapter {
       synchronized (this) {
         d = formatter.parse(s);
       }
-      // The millisecond value is kept. An unparseable string raises JsonReadException with the
+      // The millisecond value is kept. An unparseable string raises JsonSyntaxException with the
       // input and the JSON path.
       return new Date(d.getTime());
     } catch (ParseException e) {
-      throw new JsonReadException("Failed parsing '" + s + "' as SQL Date; at path " + in.getPath(true), e);
+      throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Date; at path " + in.getPreviousPath(), e);
     }
   }
 
-  @Override public void write( final JsonOutput out,  final Object value) {
+  @Override public void write( final JsonWriter out,  final Object value) throws IOException {
     Date date = (Date) value;
     if (date == null) {
       out.nullValue();

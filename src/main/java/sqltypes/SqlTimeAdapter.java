@@ -1,19 +1,21 @@
 package sqltypes;
 
+import java.io.IOException;
 import java.sql.Time;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import json.JsonReadException;
-import json.ValueAdapter;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
 
 import jsonfactory.AdapterFactory;
 
-import jsonstream.JsonInput;
-import jsonstream.JsonOutput;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-public final class SqlTimeAdapter extends ValueAdapter {
+public final class SqlTimeAdapter extends TypeAdapter {
 
   public static final AdapterFactory FACTORY = new AdapterFactory(4);
 
@@ -23,9 +25,9 @@ public final class SqlTimeAdapter extends ValueAdapter {
    */
   public final SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss a");
 
-  @Override public Object read( final JsonInput in) {
-    // Token 9 marks a JSON null
-    if (in.peek() == 9) {
+  @Override public Object read( final JsonReader in) throws IOException {
+    // JsonToken.NULL marks a JSON null
+    if (in.peek() == JsonToken.NULL) {
       in.nextNull();
       return null;
     }
@@ -38,11 +40,11 @@ public final class SqlTimeAdapter extends ValueAdapter {
         return new Time(d.getTime());
       }
     } catch (ParseException e) {
-      throw new JsonReadException("Failed parsing '" + s + "' as SQL Time; at path " + in.getPath(true), e);
+      throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Time; at path " + in.getPreviousPath(), e);
     }
   }
 
-  @Override public void write( final JsonOutput out,  final Object value) {
+  @Override public void write( final JsonWriter out,  final Object value) throws IOException {
     Time time = (Time) value;
     if (time == null) {
       out.nullValue();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import viewsupport.ViewAnimationSupport;
+import androidx.core.view.ViewCompat;
 
 /**
  * Moves a settle animation on by one step per animation frame for the given view.
@@ -24,7 +24,7 @@ public final class SettleRunnable implements Runnable {
 
   @Override public void run() {
     // Reposts itself until continueSettling returns false, or stops at once if a is null.
-    if ((behavior.a != null) && behavior.a.continueSettling()) ViewAnimationSupport.postOnAnimation(
+    if ((behavior.a != null) && behavior.a.continueSettling(true)) ViewCompat.postOnAnimation(
       view,
       this);
   }

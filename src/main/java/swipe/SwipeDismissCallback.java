@@ -5,21 +5,20 @@ import android.view.ViewParent;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import util.AppUtils;
+import androidx.customview.widget.ViewDragHelper;
 
-import viewsupport.ViewAnimationSupport;
-import viewsupport.ViewLayoutSupport;
+import androidx.core.view.ViewCompat;
 
 /**
  * Drag callback that moves a child only sideways, fades it with distance from where it was
  * captured, and on release settles it back or one full width away.
  */
-public final class SwipeDismissCallback extends AppUtils {
+public final class SwipeDismissCallback extends ViewDragHelper.Callback {
 
   public final SwipeDismissBehavior swipeBehavior;
   public int startLeft = 0;
   /**
-   * -1 means no pointer holds the child. captured sets it and released clears it again.
+   * -1 means no pointer holds the child. onViewCaptured sets it and onViewReleased clears it again.
    */
   public int activePointerId = -1;
 
@@ -28,7 +27,7 @@ public final class SwipeDismissCallback extends AppUtils {
   }
 
   @Override
-  final public void captured(View child, int pointerId) {
+  final public void onViewCaptured(View child, int pointerId) {
     activePointerId = pointerId;
     startLeft = child.getLeft();
     ViewParent parent = child.getParent();
@@ -42,12 +41,12 @@ public final class SwipeDismissCallback extends AppUtils {
   }
 
   @Override
-  final public void stateChanged(int state) {
+  final public void onViewDragStateChanged(int state) {
     // Drag state changes need no handling here.
   }
 
   @Override
-  final public void positionChanged(View child, int left, int top) {
+  final public void onViewPositionChanged(View child, int left, int top, int dx, int dy) {
     // Both bounds scale with the child's width. For example, width 200 with factors 0.1 and 0.6
     // gives 20 and 120, so a distance of 70 gives alpha 0.5.
     final float startAlphaSwipeDistance =
@@ -69,7 +68,7 @@ public final class SwipeDismissCallback extends AppUtils {
   }
 
   @Override
-  final public void released(View child, float xvel, float yvel) {
+  final public void onViewReleased(View child, float xvel, float yvel) {
     activePointerId = -1;
     final int width = child.getWidth();
     boolean dismiss = false;
@@ -77,7 +76,7 @@ public final class SwipeDismissCallback extends AppUtils {
     // Any nonzero horizontal velocity decides by direction alone. With SWIPE_DIRECTION_ANY even a
     // slow fling dismisses, and distance counts only when the velocity is exactly zero.
     if (xvel != 0F) {
-      final boolean isRtl = ViewLayoutSupport.getLayoutDirection(child) == 1;
+      final boolean isRtl = ViewCompat.getLayoutDirection(child) == 1;
       final int direction = swipeBehavior.d;
       dismiss = direction == SwipeDismissBehavior.SWIPE_DIRECTION_ANY
         ? true
@@ -104,17 +103,17 @@ public final class SwipeDismissCallback extends AppUtils {
 
     // A SettleRunnable is posted only when this call reports more settling to do.
     if (swipeBehavior.a.settleCapturedViewAt(targetLeft, child.getTop())) {
-      ViewAnimationSupport.postOnAnimation(child, new SettleRunnable(swipeBehavior, child, dismiss));
+      ViewCompat.postOnAnimation(child, new SettleRunnable(swipeBehavior, child, dismiss));
     }
   }
 
   @Override
-  final public int dragRange(View child) {
+  final public int getViewHorizontalDragRange(View child) {
     return child.getWidth();
   }
 
   @Override
-  final public boolean tryCapture(View child, int pointerId) {
+  final public boolean tryCaptureView(View child, int pointerId) {
     // Another pointer cannot take the child while one is active, but the same pointer may capture
     // it again.
     return (activePointerId == -1 || activePointerId == pointerId)
@@ -122,12 +121,12 @@ public final class SwipeDismissCallback extends AppUtils {
   }
 
   @Override
-  final public int clampX(View child, int left) {
+  final public int clampViewPositionHorizontal(View child, int left, int dx) {
     // Keeps the child within one width of startLeft, on the sides the direction allows. In RTL,
     // start-to-end means moving left. For example, startLeft 0 and width 200 with END_TO_START in
     // LTR give [-200, 0].
     final int min, max;
-    boolean isRtl = ViewLayoutSupport.getLayoutDirection(child) == View.LAYOUT_DIRECTION_RTL;
+    boolean isRtl = ViewCompat.getLayoutDirection(child) == View.LAYOUT_DIRECTION_RTL;
     int direction = swipeBehavior.d;
     if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END) {
       if (isRtl) {
@@ -153,7 +152,7 @@ public final class SwipeDismissCallback extends AppUtils {
   }
 
   @Override
-  final public int clampY(View child, int top) {
+  final public int clampViewPositionVertical(View child, int top, int dy) {
     // Vertical movement is locked to the current top.
     return child.getTop();
   }

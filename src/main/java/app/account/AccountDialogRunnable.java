@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import dialog.AppDialog;
-import dialog.AppDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import model.PasswordEntry;
 
@@ -43,9 +42,9 @@ public final class AccountDialogRunnable implements Runnable {
                 final View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_edit_account, null);
 
                 // Create dialog builder
-                AppDialogBuilder builder = new AppDialogBuilder(activity, R.style.Theme_PVault_Dialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_PVault_Dialog);
                 builder.setView(dialogView);
-                final AppDialog dialog = builder.create();
+                final AlertDialog dialog = builder.create();
 
                 // Find views
                 final TextInputEditText name = dialogView.findViewById(R.id.edit_account_name);
@@ -65,7 +64,7 @@ public final class AccountDialogRunnable implements Runnable {
                 // Set EditTexts attributes
                 name.setText(account.name);
                 username.setText(account.username);
-                password.setText(AppUtils.decodePassword(account.password, null));
+                password.setText(AppUtils.decrypt(account.password, null));
 
                 // Find save button
                 final Button saveBtn = dialogView.findViewById(R.id.edit_account_save_btn);
@@ -82,9 +81,9 @@ public final class AccountDialogRunnable implements Runnable {
                 final View dialogViewB = LayoutInflater.from(activity).inflate(R.layout.dialog_delete_account, null);
 
                 // Create dialog builder
-                AppDialogBuilder builderB = new AppDialogBuilder(activity, R.style.Theme_PVault_Dialog);
+                AlertDialog.Builder builderB = new AlertDialog.Builder(activity, R.style.Theme_PVault_Dialog);
                 builderB.setView(dialogViewB);
-                final AppDialog dialogB = builderB.create();
+                final AlertDialog dialogB = builderB.create();
 
                 // Find buttons
                 final Button cancelBtn = dialogViewB.findViewById(R.id.delete_account_cancel_btn);

@@ -11,6 +11,8 @@ import com.irozon.sneaker.Sneaker;
 
 import model.PasswordEntry;
 
+import util.AppUtils;
+
 import xyz.syvino.pvault.PasswordListActivity;
 import xyz.syvino.pvault.R;
 
@@ -45,7 +47,7 @@ public final class ClipboardCopyListener implements View.OnClickListener {
                 sneakA.sneak((darkMode ? Color.rgb(66, 66, 66) : android.R.color.white));
                 break;
             default:
-                final String contentB = account.password;
+                final String contentB = AppUtils.decrypt(account.password, null);
 
                 ((ClipboardManager) activity.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", contentB));
 

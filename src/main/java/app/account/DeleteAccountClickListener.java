@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.irozon.sneaker.Sneaker;
 
-import dialog.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import util.AppUtils;
 
@@ -14,10 +14,10 @@ import xyz.syvino.pvault.R;
 
 public final class DeleteAccountClickListener implements View.OnClickListener {
     public final AccountDialogRunnable owner;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
     public final int mode;
 
-    public DeleteAccountClickListener(AccountDialogRunnable owner, AppDialog dialog, int mode) {
+    public DeleteAccountClickListener(AccountDialogRunnable owner, AlertDialog dialog, int mode) {
         this.owner = owner;
         this.dialog = dialog;
         this.mode = mode;

@@ -12,7 +12,7 @@ import androidx.fragment.app.SaveAccountEditRunnable;
 import com.google.android.material.textfield.TextInputEditText;
 import com.irozon.sneaker.Sneaker;
 
-import dialog.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import util.AppUtils;
 
@@ -26,9 +26,9 @@ public final class EditAccountSaveListener implements View.OnClickListener {
     public final TextView nameError;
     public final TextView usernameError;
     public final TextView passwordError;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
 
-    public EditAccountSaveListener(AccountDialogRunnable owner, TextInputEditText nameInput, TextInputEditText usernameInput, TextInputEditText passwordInput, TextView nameError, TextView usernameError, TextView passwordError, AppDialog dialog) {
+    public EditAccountSaveListener(AccountDialogRunnable owner, TextInputEditText nameInput, TextInputEditText usernameInput, TextInputEditText passwordInput, TextView nameError, TextView usernameError, TextView passwordError, AlertDialog dialog) {
         this.owner = owner;
         this.nameInput = nameInput;
         this.usernameInput = usernameInput;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import dialog.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import model.AccountRecord;
 
@@ -19,10 +19,10 @@ public final class PasswordCheckListener implements View.OnClickListener {
     public final Activity activity;
     public final View view;
     public final TextView errorView;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
     public final Runnable onSuccess;
 
-    public PasswordCheckListener(View view, TextView errorView, PasswordListActivity activity, AppDialog dialog, Runnable onSuccess) {
+    public PasswordCheckListener(View view, TextView errorView, PasswordListActivity activity, AlertDialog dialog, Runnable onSuccess) {
         this.view = view;
         this.errorView = errorView;
         this.activity = activity;

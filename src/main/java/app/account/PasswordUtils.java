@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import dialog.AppDialog;
-import dialog.AppDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import model.AccountRecord;
 
@@ -65,9 +64,9 @@ public abstract class PasswordUtils {
         final View passwordCheckView = LayoutInflater.from(activity).inflate(R.layout.dialog_password_first, null);
 
         // Create dialog builder
-        final AppDialogBuilder builder = new AppDialogBuilder(activity, R.style.Theme_PVault_Dialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.Theme_PVault_Dialog);
         builder.setView(passwordCheckView);
-        final AppDialog dialog = builder.create();
+        final AlertDialog dialog = builder.create();
 
         // Find views
         final TextView errorView = passwordCheckView.findViewById(R.id.pf_password_error_message);
@@ -81,15 +80,15 @@ public abstract class PasswordUtils {
 
     public static void saveAccount() {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.remove("account-" + activeAccount.name.toLowerCase());
-        editor.putString("account-" + activeAccount.name.toLowerCase(), crypto.serialize(activeAccount));
+        editor.remove("account-" + activeAccount.username.toLowerCase());
+        editor.putString("account-" + activeAccount.username.toLowerCase(), crypto.toJson(activeAccount));
         editor.apply();
     }
 
     public static boolean accountExists(String account) {
         String jsonStr = prefs.getString("account-" + account.toLowerCase(), "");
 
-        return (crypto.deserialize(jsonStr) != null);
+        return (crypto.fromJson(jsonStr) != null);
     }
 
     public static boolean isValidUsername(String username) {

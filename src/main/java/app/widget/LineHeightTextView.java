@@ -8,16 +8,15 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import styles.Styleables;
-
-import util.AppUtils;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 import xyz.syvino.pvault.R;
 
 public final class LineHeightTextView extends AppCompatTextView {
   public LineHeightTextView(Context context, AttributeSet set) {
     super(
-      AppUtils.wrapThemeOverlay(
+      MaterialThemeOverlay.wrap(
         context,
         set,
         android.R.attr.textViewStyle,
@@ -28,7 +27,7 @@ public final class LineHeightTextView extends AppCompatTextView {
     );
 
     Context contextThemeWrapper = getContext();
-    boolean enabled = AppUtils.resolveBoolean(
+    boolean enabled = MaterialAttributes.resolveBoolean(
       contextThemeWrapper,
       R.attr.textAppearanceLineHeightEnabled,
       true
@@ -38,7 +37,7 @@ public final class LineHeightTextView extends AppCompatTextView {
       Resources.Theme theme = contextThemeWrapper.getTheme();
       TypedArray typedArray = theme.obtainStyledAttributes(
         set,
-        Styleables.TEXT_VIEW,
+        R.styleable.MaterialTextView,
         android.R.attr.textViewStyle,
         0
       );
@@ -54,7 +53,7 @@ public final class LineHeightTextView extends AppCompatTextView {
       if(lineHeight == -1) {
         typedArray = theme.obtainStyledAttributes(
           set,
-          Styleables.TEXT_VIEW,
+          R.styleable.MaterialTextView,
           android.R.attr.textViewStyle,
           0
         );
@@ -71,7 +70,7 @@ public final class LineHeightTextView extends AppCompatTextView {
   public final void applyLineHeight(int textAppearance, Resources.Theme theme) {
     TypedArray typedArray = theme.obtainStyledAttributes(
       textAppearance,
-      Styleables.TEXT_APPEARANCE
+      R.styleable.MaterialTextAppearance
     );
 
     int lineHeight = resolveLineHeight(
@@ -117,7 +116,7 @@ public final class LineHeightTextView extends AppCompatTextView {
       textAppearance
     );
 
-    if(AppUtils.resolveBoolean(
+    if(MaterialAttributes.resolveBoolean(
       context,
       R.attr.textAppearanceLineHeightEnabled,
       true

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.irozon.sneaker.Sneaker;
 
-import dialogs.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 import util.AppUtils;
 import xyz.syvino.pvault.R;
 
@@ -21,7 +21,7 @@ public final class AddEntryClickListener implements View.OnClickListener {
     public final TextView nameError;
     public final TextView usernameError;
     public final TextView passwordError;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
 
     public AddEntryClickListener(PasswordListClickListener owner,
                                  View dialogView,
@@ -29,7 +29,7 @@ public final class AddEntryClickListener implements View.OnClickListener {
                                  TextView nameError,
                                  TextView usernameError,
                                  TextView passwordError,
-                                 AppDialog dialog) {
+                                 AlertDialog dialog) {
         this.owner = owner;
         this.dialogView = dialogView;
         this.urlError = urlError;
@@ -90,15 +90,15 @@ public final class AddEntryClickListener implements View.OnClickListener {
             passwordError.setText("Password cannot be empty.");
         }
         else {
-            boolean lightTheme = AppUtils.isLightTheme(owner.activity);
-            Sneaker sneaker = Sneaker.i(owner.activity);
-            sneaker.g("Saving", lightTheme ? android.R.color.white : android.R.color.black);
-            sneaker.f("Adding to entries...", lightTheme ? android.R.color.white : android.R.color.black);
-            sneaker.l = 2000;
-            sneaker.e(R.drawable.ic_load);
-            sneaker.d = -2;
-            sneaker.k = true;
-            sneaker.h(lightTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
+            boolean lightTheme = AppUtils.isDarkMode(owner.activity);
+            Sneaker sneaker = Sneaker.with(owner.activity);
+            sneaker.setTitle("Saving", lightTheme ? android.R.color.white : android.R.color.black);
+            sneaker.setMessage("Adding to entries...", lightTheme ? android.R.color.white : android.R.color.black);
+            sneaker.setDuration(2000);
+            sneaker.setIcon(R.drawable.ic_load);
+            sneaker.setHeight(-2);
+            sneaker.autoHide(true);
+            sneaker.sneak(lightTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
 
             new Handler().postDelayed(new AddEntryTask(
                     this,

@@ -50,13 +50,13 @@ public final class AddEntryTask implements Runnable {
 
         owner.owner.activity.populateList();
 
-        Sneaker sneaker = Sneaker.i(owner.owner.activity);
-        sneaker.g("Saved", lightTheme ? android.R.color.white : android.R.color.black);
-        sneaker.f("Added to database!.", lightTheme ? android.R.color.white : android.R.color.black);
-        sneaker.l = 2000;
-        sneaker.e(R.drawable.ic_check);
-        sneaker.d = -2;
-        sneaker.k = true;
-        sneaker.h(lightTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
+        Sneaker sneaker = Sneaker.with(owner.owner.activity);
+        sneaker.setTitle("Saved", lightTheme ? android.R.color.white : android.R.color.black);
+        sneaker.setMessage("Added to database!.", lightTheme ? android.R.color.white : android.R.color.black);
+        sneaker.setDuration(2000);
+        sneaker.setIcon(R.drawable.ic_check);
+        sneaker.setHeight(-2);
+        sneaker.autoHide(true);
+        sneaker.sneak(lightTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.irozon.sneaker.Sneaker;
 
 import app.account.PasswordUtils;
-import dialogs.AppDialog;
+import androidx.appcompat.app.AlertDialog;
 import model.AccountRecord;
 import model.PasswordEntry;
 import tasks.PinChangeTask;
@@ -25,7 +25,7 @@ public final class CredentialsSaveListener implements View.OnClickListener {
     public final Object host, target;
     public final View rootView;
     public final TextView errorView, secondaryErrorView;
-    public final AppDialog dialog;
+    public final AlertDialog dialog;
     public final boolean lightTheme;
 
     public CredentialsSaveListener(Object host,
@@ -33,7 +33,7 @@ public final class CredentialsSaveListener implements View.OnClickListener {
                                    TextView errorView,
                                    TextView secondaryErrorView,
                                    Object target,
-                                   AppDialog dialog,
+                                   AlertDialog dialog,
                                    boolean lightTheme,
                                    int mode) {
         this.mode = mode;
@@ -116,15 +116,15 @@ public final class CredentialsSaveListener implements View.OnClickListener {
 
                             main.pinInput.setText("");
 
-                            Sneaker sneaker = Sneaker.i(main);
-                            sneaker.g("Change Password", lightTheme ? android.R.color.white : android.R.color.black);
-                            sneaker.f("Password changed, you can now log-in.",
+                            Sneaker sneaker = Sneaker.with(main);
+                            sneaker.setTitle("Change Password", lightTheme ? android.R.color.white : android.R.color.black);
+                            sneaker.setMessage("Password changed, you can now log-in.",
                                     lightTheme ? android.R.color.white : android.R.color.black);
-                            sneaker.l = 5 * 1000;
-                            sneaker.e(R.drawable.ic_save);
-                            sneaker.d = -2;
-                            sneaker.k = true;
-                            sneaker.h(lightTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
+                            sneaker.setDuration(5 * 1000);
+                            sneaker.setIcon(R.drawable.ic_save);
+                            sneaker.setHeight(-2);
+                            sneaker.autoHide(true);
+                            sneaker.sneak(lightTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
                             return;
                         }
                         else {
@@ -191,14 +191,14 @@ public final class CredentialsSaveListener implements View.OnClickListener {
 
                                     dialog.hide();
 
-                                    Sneaker sneaker = Sneaker.i(((SettingsDialogTask) host).activity);
-                                    sneaker.g("Saving", lightTheme ? android.R.color.white : android.R.color.black);
-                                    sneaker.f("Saving account changes...", lightTheme ? android.R.color.white : android.R.color.black);
-                                    sneaker.l = 2000;
-                                    sneaker.e(R.drawable.ic_load);
-                                    sneaker.d = -2;
-                                    sneaker.k = true;
-                                    sneaker.h(lightTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
+                                    Sneaker sneaker = Sneaker.with(((SettingsDialogTask) host).activity);
+                                    sneaker.setTitle("Saving", lightTheme ? android.R.color.white : android.R.color.black);
+                                    sneaker.setMessage("Saving account changes...", lightTheme ? android.R.color.white : android.R.color.black);
+                                    sneaker.setDuration(2000);
+                                    sneaker.setIcon(R.drawable.ic_load);
+                                    sneaker.setHeight(-2);
+                                    sneaker.autoHide(true);
+                                    sneaker.sneak(lightTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
 
                                     new Handler().postDelayed(new PinChangeTask(
                                             this,

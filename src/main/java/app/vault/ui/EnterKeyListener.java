@@ -3,7 +3,7 @@ package app.vault.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import xyz.syvino.pvault.ForgotPasswordActivity;
 import xyz.syvino.pvault.MainActivity;
@@ -15,10 +15,10 @@ import xyz.syvino.pvault.RegisterActivity;
  */
 public final class EnterKeyListener implements View.OnKeyListener {
 
-  public final ActivityRef activity;
+  public final AppCompatActivity activity;
   public final int kind;
 
-  public EnterKeyListener(final ActivityRef activity, int kind) {
+  public EnterKeyListener(final AppCompatActivity activity, int kind) {
     this.kind = kind;
     this.activity = activity;
   }

@@ -9,7 +9,7 @@ import com.romainpiel.shimmer.ShimmerTextView;
 
 import animators.CounterUpdateListener;
 import app.account.PasswordUtils;
-import effects.ShimmerHelper;
+import com.romainpiel.shimmer.Shimmer;
 import util.AppUtils;
 import xyz.syvino.pvault.InfoViewActivity;
 import xyz.syvino.pvault.R;
@@ -48,9 +48,9 @@ public final class InfoViewAnimationListener implements Animation.AnimationListe
                 ShimmerTextView usernameView = activity.findViewById(R.id.info_view_username);
                 usernameView.setText(PasswordUtils.activeAccount.username);
 
-                if (AppUtils.isLightTheme(activity)) {
-                    ShimmerHelper shimmer = new ShimmerHelper();
-                    shimmer.duration = 1000L;
+                if (AppUtils.isDarkMode(activity)) {
+                    Shimmer shimmer = new Shimmer();
+                    shimmer.setDuration(1000L);
                     shimmer.start(usernameView);
                 }
 

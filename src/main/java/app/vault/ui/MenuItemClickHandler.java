@@ -27,7 +27,7 @@ import xyz.syvino.pvault.TermsAndConditionActivity;
 
 /**
  * Handles popup menu clicks. kind fixes the listener type expected: 0 MenuToggleClickListener, 1
- * NavigationClickListener, 2 MainActivityRef, 3 c, and any other ActivityHolder. A mismatch throws
+ * NavigationClickListener, 2 MainClickListener, 3 c, and any other RegisterClickListener. A mismatch throws
  * ClassCastException.
  */
 public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickListener {
@@ -112,7 +112,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
       // be made in all three.
       case 2:
         listener = MenuItemClickHandler.this.listener;
-        activity = ((MainActivityRef) listener).activity;
+        activity = ((MainClickListener) listener).activity;
         switch (item.getItemId()) {
           case R.id.main_menu_help:
             activity.startActivity(new Intent(
@@ -144,7 +144,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             PasswordListActivity settingsActivity = (PasswordListActivity) ((c) listener).c;
             PasswordUtils.showPasswordDialog(
               settingsActivity,
-              new SettingsAction(settingsActivity, 1)
+              new SettingsDialogTask(settingsActivity, 1)
             );
             return true;
           case R.id.account_menu_logout:
@@ -155,15 +155,15 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             boolean dark = AppUtils.isDarkMode(activity1);
 
             ListView listView = (ListView) ((c) listener).b;
-            Sneaker sneaker = Sneaker.i(activity1);
-            sneaker.g("Log-out", dark ? white : black);
-            sneaker.f(message, dark ? white : black);
+            Sneaker sneaker = Sneaker.with(activity1);
+            sneaker.setTitle("Log-out", dark ? white : black);
+            sneaker.setMessage(message, dark ? white : black);
             // 2000 matches the delay passed to postDelayed below.
-            sneaker.l = 2000;
-            sneaker.e(R.drawable.ic_load);
-            sneaker.d = -2;
-            sneaker.k = true;
-            sneaker.h(dark ? Color.rgb(66, 66, 66) : white);
+            sneaker.setDuration(2000);
+            sneaker.setIcon(R.drawable.ic_load);
+            sneaker.setHeight(-2);
+            sneaker.autoHide(true);
+            sneaker.sneak(dark ? Color.rgb(66, 66, 66) : white);
             // Bound to the looper of the calling thread, here the UI thread running this click
             // callback.
             new Handler().postDelayed(
@@ -182,7 +182,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
         break;
       default:
         listener = MenuItemClickHandler.this.listener;
-        activity = ((ActivityHolder) listener).activity;
+        activity = ((RegisterClickListener) listener).activity;
         switch (item.getItemId()) {
           case R.id.main_menu_help:
             activity.startActivity(new Intent(

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.PopupMenu;
 
-import base.ScreenHolder;
+import compat.ScreenHolder;
 
 import model.PasswordEntry;
 

@@ -6,8 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import dialogs.AppDialog;
-import dialogs.AppDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import xyz.syvino.pvault.InfoViewActivity;
 import xyz.syvino.pvault.PasswordListActivity;
 import xyz.syvino.pvault.R;
@@ -41,11 +40,11 @@ public final class PasswordListClickListener implements View.OnClickListener {
 
                 TextView passwordMessage = addNewView.findViewById(R.id.add_new_password_error_message);
 
-                AppDialogBuilder fbuilder = new AppDialogBuilder(activity, R.style.Theme_PVault_Dialog);
+                AlertDialog.Builder fbuilder = new AlertDialog.Builder(activity, R.style.Theme_PVault_Dialog);
 
                 fbuilder.setView(addNewView);
 
-                AppDialog dialog = fbuilder.create();
+                AlertDialog dialog = fbuilder.create();
 
                 addNewView
                         .findViewById(R.id.add_new_btn)

@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.account.PasswordUtils;
-import dialogs.AppDialog;
-import dialogs.AppDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import util.AppUtils;
 import xyz.syvino.pvault.PasswordListActivity;
 import xyz.syvino.pvault.R;
@@ -36,13 +35,13 @@ public final class SettingsDialogTask implements Runnable {
                 View view = LayoutInflater.from(activity)
                         .inflate(R.layout.dialog_settings, null);
 
-                AppDialogBuilder fbuilder = new AppDialogBuilder(activity, R.style.Theme_PVault_Dialog);
+                AlertDialog.Builder fbuilder = new AlertDialog.Builder(activity, R.style.Theme_PVault_Dialog);
 
                 fbuilder.setView(view);
 
-                AppDialog dialog = fbuilder.create();
+                AlertDialog dialog = fbuilder.create();
 
-                boolean lightTheme = AppUtils.isLightTheme(activity);
+                boolean lightTheme = AppUtils.isDarkMode(activity);
 
                 TextView usernameError = view.findViewById(R.id.settings_new_username_error_message);
 

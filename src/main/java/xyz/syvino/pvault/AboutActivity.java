@@ -7,22 +7,22 @@ import android.view.View;
 
 import com.romainpiel.shimmer.ShimmerTextView;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
-import effects.ShimmerHelper;
+import com.romainpiel.shimmer.Shimmer;
 
 import util.AppUtils;
 
-public class AboutActivity extends ActivityRef {
+public class AboutActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
         AppUtils.setupWindow(this);
-        if(AppUtils.isDarkTheme(this)) {
-            ShimmerHelper shimmerTextView = new ShimmerHelper();
-            shimmerTextView.duration = 1000L;
+        if(AppUtils.isDarkMode(this)) {
+            Shimmer shimmerTextView = new Shimmer();
+            shimmerTextView.setDuration(1000L);
 
             ShimmerTextView title = findViewById(R.id.about_title);
             shimmerTextView.start(title);

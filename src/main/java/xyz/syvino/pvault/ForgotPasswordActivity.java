@@ -17,9 +17,8 @@ import androidx.cardview.widget.CardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.irozon.sneaker.Sneaker;
 
-import base.ActivityRef;
-import base.AppDialog;
-import base.AppDialogBuilder;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
 import app.vault.ui.CredentialsSaveListener;
 import app.vault.ui.EnterKeyListener;
@@ -33,7 +32,7 @@ import animations.FormAnimationListener;
 
 import util.AppUtils;
 
-public class ForgotPasswordActivity extends ActivityRef{
+public class ForgotPasswordActivity extends AppCompatActivity{
     public boolean backPressedOnce = false;
     public TextInputEditText usernameInput;
     public TextInputEditText pinInput;
@@ -46,15 +45,15 @@ public class ForgotPasswordActivity extends ActivityRef{
             super.onBackPressed();
 
         else {
-            boolean darkTheme = AppUtils.isDarkTheme(this);
-            Sneaker sneaker = Sneaker.i(this);
-            sneaker.g("Back", darkTheme ? android.R.color.white : android.R.color.black);
-            sneaker.f("Press back again to exit.", darkTheme ? android.R.color.white : android.R.color.black);
-            sneaker.l = 2000;
-            sneaker.e(R.drawable.ic_close);
-            sneaker.d = -2;
-            sneaker.k = true;
-            sneaker.h(darkTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
+            boolean darkTheme = AppUtils.isDarkMode(this);
+            Sneaker sneaker = Sneaker.with(this);
+            sneaker.setTitle("Back", darkTheme ? android.R.color.white : android.R.color.black);
+            sneaker.setMessage("Press back again to exit.", darkTheme ? android.R.color.white : android.R.color.black);
+            sneaker.setDuration(2000);
+            sneaker.setIcon(R.drawable.ic_close);
+            sneaker.setHeight(-2);
+            sneaker.autoHide(true);
+            sneaker.sneak(darkTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
 
             backPressedOnce = true;
             new Handler().postDelayed(() -> backPressedOnce = false, 2000);
@@ -98,7 +97,7 @@ public class ForgotPasswordActivity extends ActivityRef{
         }
 
         String encryptedData = PasswordUtils.prefs.getString("account-" + username.toLowerCase(), "");
-        PasswordUtils.activeAccount = (AccountRecord) PasswordUtils.crypto.decrypt(encryptedData);
+        PasswordUtils.activeAccount = (AccountRecord) PasswordUtils.crypto.fromJson(encryptedData);
 
         boolean notNull = true;
         if(encryptedData == null || PasswordUtils.activeAccount == null)
@@ -113,12 +112,12 @@ public class ForgotPasswordActivity extends ActivityRef{
         }
 
         View dialogView = LayoutInflater.from(forgotPasswordActivity).inflate(R.layout.dialog_new_password, null);
-        AppDialogBuilder dialogBuilder = new AppDialogBuilder(forgotPasswordActivity, R.style.Theme_PVault_Dialog);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(forgotPasswordActivity, R.style.Theme_PVault_Dialog);
 
         dialogBuilder.setView(dialogView);
-        AppDialog dialog = dialogBuilder.create();
+        AlertDialog dialog = dialogBuilder.create();
 
-        boolean darkTheme = AppUtils.isDarkTheme(forgotPasswordActivity);
+        boolean darkTheme = AppUtils.isDarkMode(forgotPasswordActivity);
         TextView newPasswordError = dialogView.findViewById(R.id.new_password_error_message);
         TextView newPasswordConfirmError = dialogView.findViewById(R.id.new_password_confirm_error_message);
 

@@ -8,23 +8,23 @@ import android.widget.Button;
 
 import com.romainpiel.shimmer.ShimmerTextView;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 import base.BackButtonListener;
 
-import effects.ShimmerHelper;
+import com.romainpiel.shimmer.Shimmer;
 
 import util.AppUtils;
 
-public class HelpActivity extends ActivityRef {
+public class HelpActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
         AppUtils.setupWindow(this);
-        if(AppUtils.isDarkTheme(this)) {
-            ShimmerHelper shimmerTextView = new ShimmerHelper();
-            shimmerTextView.duration = 1000L;
+        if(AppUtils.isDarkMode(this)) {
+            Shimmer shimmerTextView = new Shimmer();
+            shimmerTextView.setDuration(1000L);
 
             ShimmerTextView title = findViewById(R.id.help_title);
             shimmerTextView.start(title);

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 import base.BackButtonListener;
 
 import developer.shivam.crescento.CrescentoContainer;
@@ -16,7 +16,7 @@ import app.vault.ui.InfoViewAnimationListener;
 
 import util.AppUtils;
 
-public class InfoViewActivity extends ActivityRef {
+public class InfoViewActivity extends AppCompatActivity {
     public WaveView waveView;
     public ImageButton returnButton;
     public CrescentoContainer infoContainer;

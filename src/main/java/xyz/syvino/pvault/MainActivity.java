@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.irozon.sneaker.Sneaker;
 
-import base.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import crypto.CryptoHelper;
 
@@ -31,7 +31,7 @@ import animations.FormAnimationListener;
 
 import util.AppUtils;
 
-public class MainActivity extends ActivityRef {
+public class MainActivity extends AppCompatActivity {
     public boolean backPressedOnce = false;
     public TextInputEditText usernameInput;
     public TextInputEditText passwordInput;
@@ -44,15 +44,15 @@ public class MainActivity extends ActivityRef {
             super.onBackPressed();
 
         else {
-            boolean darkTheme = AppUtils.isDarkTheme(this);
-            Sneaker sneaker = Sneaker.i(this);
-            sneaker.g("Back", darkTheme ? android.R.color.white : android.R.color.black);
-            sneaker.f("Press back again to exit.", darkTheme ? android.R.color.white : android.R.color.black);
-            sneaker.l = 2000;
-            sneaker.e(R.drawable.ic_close);
-            sneaker.d = -2;
-            sneaker.k = true;
-            sneaker.h(darkTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
+            boolean darkTheme = AppUtils.isDarkMode(this);
+            Sneaker sneaker = Sneaker.with(this);
+            sneaker.setTitle("Back", darkTheme ? android.R.color.white : android.R.color.black);
+            sneaker.setMessage("Press back again to exit.", darkTheme ? android.R.color.white : android.R.color.black);
+            sneaker.setDuration(2000);
+            sneaker.setIcon(R.drawable.ic_close);
+            sneaker.setHeight(-2);
+            sneaker.autoHide(true);
+            sneaker.sneak(darkTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
 
             backPressedOnce = true;
             new Handler().postDelayed(() -> backPressedOnce = false, 2000);
@@ -74,7 +74,7 @@ public class MainActivity extends ActivityRef {
             status = 2;
             if (PasswordUtils.isValidUsername(username)) {
                 String encryptedData = PasswordUtils.prefs.getString("account-" + username.toLowerCase(), "");
-                PasswordUtils.activeAccount = (AccountRecord) PasswordUtils.crypto.decrypt(encryptedData);
+                PasswordUtils.activeAccount = (AccountRecord) PasswordUtils.crypto.fromJson(encryptedData);
                 activeAccount = PasswordUtils.activeAccount;
 
                 boolean notNull = true;
@@ -146,15 +146,15 @@ public class MainActivity extends ActivityRef {
             .setOnClickListener(new MainClickListener(this, 3));
 
         if(getIntent().getBooleanExtra("log-out", false)) {
-            boolean darkTheme = AppUtils.isDarkTheme(this);
-            Sneaker sneaker = Sneaker.i(this);
-            sneaker.g("Log-out", darkTheme ? android.R.color.white : android.R.color.black);
-            sneaker.f("Logged out from account!", darkTheme ? android.R.color.white : android.R.color.black);
-            sneaker.l = 2500;
-            sneaker.e(R.drawable.ic_logout);
-            sneaker.d = -2;
-            sneaker.k = true;
-            sneaker.h(darkTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
+            boolean darkTheme = AppUtils.isDarkMode(this);
+            Sneaker sneaker = Sneaker.with(this);
+            sneaker.setTitle("Log-out", darkTheme ? android.R.color.white : android.R.color.black);
+            sneaker.setMessage("Logged out from account!", darkTheme ? android.R.color.white : android.R.color.black);
+            sneaker.setDuration(2500);
+            sneaker.setIcon(R.drawable.ic_logout);
+            sneaker.setHeight(-2);
+            sneaker.autoHide(true);
+            sneaker.sneak(darkTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
 
             getIntent().putExtra("log-out", false);
         }

@@ -7,21 +7,21 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.c;
-import androidx.appcompat.widget.q3;
 import androidx.fragment.app.o_2;
 
 import com.irozon.sneaker.Sneaker;
 
-import compat.ActionBarHost;
 import compat.ScreenHolder;
-import compat.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.vault.ui.PasswordListClickListener;
 import app.vault.ui.SettingsDialogTask;
@@ -38,7 +38,7 @@ import util.AppUtils;
  * Screen listing the active account's saved passwords. Leaving takes two back presses: the first
  * only shows an alert and sets exitPending.
  */
-public class PasswordListActivity extends ActivityRef {
+public class PasswordListActivity extends AppCompatActivity {
     public TextView titleView;
     public boolean exitPending = false;
     public WaveSwipeRefreshLayout swipeRefresh;
@@ -52,9 +52,9 @@ public class PasswordListActivity extends ActivityRef {
         AppUtils.setupWindow(this);
 
         // 16: show the custom action bar view
-        ((q3) getActionBarHost().decorToolbar).b(16);
+        getSupportActionBar().setDisplayOptions(16);
 
-        ActionBarHost actionBar = getActionBarHost();
+        ActionBar actionBar = getSupportActionBar();
 
         // Dark gray in night mode, white otherwise
         int shade = (getResources().getConfiguration().uiMode
@@ -64,11 +64,11 @@ public class PasswordListActivity extends ActivityRef {
 
         // With shade 66 this is Color.rgb(66, 66, 66) = 0xFF424242, the same gray the back alert
         // uses in dark mode. With 255 it is opaque white.
-        actionBar.containerView.setPrimaryBackground(
+        actionBar.setBackgroundDrawable(
                 new ColorDrawable(
                         Color.rgb(shade, shade, shade)));
 
-        ActionBarHost customBar = getActionBarHost();
+        ActionBar customBar = getSupportActionBar();
 
         // The toolbar view is passed as parent with attachToRoot false. The inflated layout gets
         // matching layout params but is not added yet; the next call attaches it.
@@ -76,12 +76,12 @@ public class PasswordListActivity extends ActivityRef {
                 .from(customBar.getThemedContext())
                 .inflate(
                         R.layout.actionbar_layout,
-                        ((q3) customBar.decorToolbar).a,
+                        (ViewGroup) findViewById(androidx.appcompat.R.id.action_bar),
                         false);
 
-        ((q3) customBar.decorToolbar).a(actionBarLayout);
+        customBar.setCustomView(actionBarLayout);
 
-        View customActionBarView = ((q3) getActionBarHost().decorToolbar).c_2;
+        View customActionBarView = getSupportActionBar().getCustomView();
 
         ImageButton infoButton = findViewById(R.id.actionbar_info_btn);
 
@@ -106,7 +106,7 @@ public class PasswordListActivity extends ActivityRef {
         titleView.setText(
                 PasswordUtils
                         .activeAccount
-                        .pin);
+                        .username);
 
         infoButton.setOnClickListener((new c(this, listPassword, 2)));
 
@@ -142,26 +142,26 @@ public class PasswordListActivity extends ActivityRef {
 
         boolean isDarkMode = AppUtils.isDarkMode(this);
 
-        Sneaker sneakerAlert = Sneaker.i(this);
+        Sneaker sneakerAlert = Sneaker.with(this);
 
-        sneakerAlert.g(
+        sneakerAlert.setTitle(
                 "Back",
                 isDarkMode
                         ? android.R.color.white
                         : android.R.color.black);
 
-        sneakerAlert.f(
+        sneakerAlert.setMessage(
                 "Press back again to exit.",
                 isDarkMode
                         ? android.R.color.white
                         : android.R.color.black);
 
-        sneakerAlert.l = 2000;
-        sneakerAlert.e(R.drawable.ic_close);
-        sneakerAlert.d = -2;
-        sneakerAlert.k = true;
+        sneakerAlert.setDuration(2000);
+        sneakerAlert.setIcon(R.drawable.ic_close);
+        sneakerAlert.setHeight(-2);
+        sneakerAlert.autoHide(true);
 
-        sneakerAlert.h(
+        sneakerAlert.sneak(
                 isDarkMode
                         ? Color.rgb(66, 66, 66)
                         : android.R.color.white);

@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.irozon.sneaker.Sneaker;
 
-import compat.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import model.AccountRecord;
 
@@ -27,14 +27,14 @@ import app.account.PasswordUtils;
 import app.vault.ui.RegisterClickListener;
 import app.vault.ui.EnterKeyListener;
 
-import animation.ViewAnimationListener;
+import animations.FormAnimationListener;
 
 import util.AppUtils;
 
 /**
  * Registration form. Its fields and error labels are read and written by attemptRegister.
  */
-public class RegisterActivity extends ActivityRef {
+public class RegisterActivity extends AppCompatActivity {
     public TextInputEditText usernameField, passwordField, pinField;
 
     public TextView
@@ -58,7 +58,7 @@ public class RegisterActivity extends ActivityRef {
                 .loadAnimation(this, R.anim.slide_down_anim);
 
         slideDownAnimation.setAnimationListener(
-                new ViewAnimationListener(3, this, registrationCard));
+                new FormAnimationListener(3, this, registrationCard));
 
         registrationCard.startAnimation(slideDownAnimation);
 
@@ -161,7 +161,7 @@ public class RegisterActivity extends ActivityRef {
                 if(password.matches("^(?=.*[a-z])(?=.*[A-Z])(?=.*[0-9])(?=.{8,})")){
                     registerResult = 2;
                 }
-                else if(!PasswordUtils.isValidPassword(password)){
+                else if(!PasswordUtils.isStrongPassword(password)){
                     registerResult = 3;
                 }
                 else if(!PasswordUtils.isValidUsername(username)){
@@ -186,9 +186,9 @@ public class RegisterActivity extends ActivityRef {
                         // The new account becomes the active one, which PasswordListActivity reads
                         // for its title when it opens.
                         AccountRecord account = PasswordUtils.activeAccount =
-                                new AccountRecord(regPinGet, username, PasswordUtils.hashPassword(password));
+                                new AccountRecord(regPinGet, username, PasswordUtils.hashMd5(password));
 
-                        editor.putString(accountKey, PasswordUtils.crypto.encode(account));
+                        editor.putString(accountKey, PasswordUtils.crypto.toJson(account));
                         // apply() updates the in-memory preferences at once and writes to disk in
                         // the background. A later read in this process sees the account even
                         // before the write finishes.
@@ -294,26 +294,26 @@ public class RegisterActivity extends ActivityRef {
 
         boolean isDarkMode = AppUtils.isDarkMode(this);
 
-        Sneaker sneakerAlert = Sneaker.i(this);
+        Sneaker sneakerAlert = Sneaker.with(this);
 
-        sneakerAlert.g(
+        sneakerAlert.setTitle(
                 "Back",
                 isDarkMode
                         ? android.R.color.white
                         : android.R.color.black);
 
-        sneakerAlert.f(
+        sneakerAlert.setMessage(
                 "Press back again to exit.",
                 isDarkMode
                         ? android.R.color.white
                         : android.R.color.black);
 
-        sneakerAlert.l = 2000;
-        sneakerAlert.e(R.drawable.ic_close);
-        sneakerAlert.d = -2;
-        sneakerAlert.k = true;
+        sneakerAlert.setDuration(2000);
+        sneakerAlert.setIcon(R.drawable.ic_close);
+        sneakerAlert.setHeight(-2);
+        sneakerAlert.autoHide(true);
 
-        sneakerAlert.h(
+        sneakerAlert.sneak(
                 isDarkMode
                         ? Color.rgb(66, 66, 66)
                         : android.R.color.white);

@@ -14,7 +14,7 @@ import androidx.activity.e_2;
 
 import com.irozon.sneaker.Sneaker;
 
-import compat.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.vault.ui.LayoutAnimationListener;
 
@@ -28,7 +28,7 @@ import util.AppUtils;
  * First screen. It fades the splash layout in and then out, and it sets up the account preferences
  * that other screens use.
  */
-public class SplashScreenActivity extends ActivityRef {
+public class SplashScreenActivity extends AppCompatActivity {
     public boolean exitPending = false;
 
     @Override
@@ -74,26 +74,26 @@ public class SplashScreenActivity extends ActivityRef {
 
         boolean isDarkMode = AppUtils.isDarkMode(this);
 
-        Sneaker sneakerAlert = Sneaker.i(this);
+        Sneaker sneakerAlert = Sneaker.with(this);
 
-        sneakerAlert.g(
+        sneakerAlert.setTitle(
                 "Back",
                 isDarkMode
                         ? android.R.color.white
                         : android.R.color.black);
 
-        sneakerAlert.f(
+        sneakerAlert.setMessage(
                 "Press back again to exit.",
                 isDarkMode
                         ? android.R.color.white
                         : android.R.color.black);
 
-        sneakerAlert.l = 2000;
-        sneakerAlert.e(R.drawable.ic_close);
-        sneakerAlert.d = -2;
-        sneakerAlert.k = true;
+        sneakerAlert.setDuration(2000);
+        sneakerAlert.setIcon(R.drawable.ic_close);
+        sneakerAlert.setHeight(-2);
+        sneakerAlert.autoHide(true);
 
-        sneakerAlert.h(
+        sneakerAlert.sneak(
                 isDarkMode
                         ? Color.rgb(66, 66, 66)
                         : android.R.color.white);

@@ -12,12 +12,12 @@ import androidx.activity.e_2;
 import com.irozon.sneaker.Sneaker;
 import com.romainpiel.shimmer.ShimmerTextView;
 
-import compat.ActivityRef;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.vault.ui.TermsClickListener;
 import app.vault.ui.CheckBoxButtonListener;
 
-import effects.ShimmerHelper;
+import com.romainpiel.shimmer.Shimmer;
 
 import util.AppUtils;
 
@@ -25,7 +25,7 @@ import util.AppUtils;
  * License screen. On first run the user must use the checkbox and accept. Once "not-first" is true
  * in the "pvault" preferences, the screen only shows a back button.
  */
-public class TermsAndConditionActivity extends ActivityRef {
+public class TermsAndConditionActivity extends AppCompatActivity {
     @SuppressWarnings("FieldCanBeLocal")
     public boolean exitPending = false;
 
@@ -42,9 +42,9 @@ public class TermsAndConditionActivity extends ActivityRef {
 
         // The title shimmers only in dark mode, with a 1000 ms duration.
         if(AppUtils.isDarkMode(this)){
-            ShimmerHelper shimmer = new ShimmerHelper();
+            Shimmer shimmer = new Shimmer();
 
-            shimmer.duration = 1000L;
+            shimmer.setDuration(1000L);
             shimmer.start(
                     (ShimmerTextView) findViewById(
                             R.id.license_title));
@@ -89,26 +89,26 @@ public class TermsAndConditionActivity extends ActivityRef {
 
         boolean isDarkMode = AppUtils.isDarkMode(this);
 
-        Sneaker sneakerAlert = Sneaker.i(this);
+        Sneaker sneakerAlert = Sneaker.with(this);
 
-        sneakerAlert.g(
+        sneakerAlert.setTitle(
                 "Back",
                 isDarkMode
                         ? android.R.color.white
                         : android.R.color.black);
 
-        sneakerAlert.f(
+        sneakerAlert.setMessage(
                 "Press back again to exit.",
                 isDarkMode
                         ? android.R.color.white
                         : android.R.color.black);
 
-        sneakerAlert.l = 2000;
-        sneakerAlert.e(R.drawable.ic_close);
-        sneakerAlert.d = -2;
-        sneakerAlert.k = true;
+        sneakerAlert.setDuration(2000);
+        sneakerAlert.setIcon(R.drawable.ic_close);
+        sneakerAlert.setHeight(-2);
+        sneakerAlert.autoHide(true);
 
-        sneakerAlert.h(
+        sneakerAlert.sneak(
                 isDarkMode
                         ? Color.rgb(66, 66, 66)
                         : android.R.color.white);

@@ -1,0 +1,63 @@
+// Stand-in for Material's SwipeDismissBehavior (the build deletes Material's own classes): a
+// CoordinatorLayout behaviour whose ViewDragHelper runs the project's swipe.SwipeDismissCallback.
+// Only the members that swipe.SwipeDismissCallback and swipe.SettleRunnable use.
+package com.google.android.material.behavior;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.customview.widget.ViewDragHelper;
+
+import swipe.SwipeDismissCallback;
+
+public class SwipeDismissBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
+    public static final int SWIPE_DIRECTION_START_TO_END = 0;
+    public static final int SWIPE_DIRECTION_END_TO_START = 1;
+    public static final int SWIPE_DIRECTION_ANY = 2;
+
+    /** Drag helper running SwipeDismissCallback; null until the first touch on the child. */
+    public ViewDragHelper a;
+    /**
+     * True while the callback itself asks the parent to stop intercepting. CoordinatorLayout then
+     * sends this behaviour a cancel event, which must not cancel the drag just being captured.
+     */
+    public boolean c = false;
+    /** Swipe direction, one of the SWIPE_DIRECTION_ constants. */
+    public int d = SWIPE_DIRECTION_ANY;
+    /** Drag distance, as a fraction of the child's width, past which a release dismisses. */
+    public float e = 0.5f;
+    /** Drag distance, as a fraction of the child's width, where fading starts. */
+    public float f_3 = 0f;
+    /** Drag distance, as a fraction of the child's width, where the child is fully faded. */
+    public float g = 0.5f;
+
+    /** Whether this view may be swiped. */
+    public boolean r(View view) {
+        return true;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
+        if (c) return false;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN
+                && !parent.isPointInChildBounds(child, (int) ev.getX(), (int) ev.getY())) {
+            // A gesture starting elsewhere is not ours: forget any earlier pointers so its moves
+            // are ignored by the helper.
+            if (a != null) a.cancel();
+            return false;
+        }
+        if (a == null) {
+            if (ev.getActionMasked() != MotionEvent.ACTION_DOWN) return false;
+            a = ViewDragHelper.create(parent, new SwipeDismissCallback(this));
+        }
+        return a.shouldInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
+        if (a == null) return false;
+        if (!c) a.processTouchEvent(ev);
+        return true;
+    }
+}
