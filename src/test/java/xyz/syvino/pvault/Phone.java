@@ -57,6 +57,19 @@ public final class Phone {
         return next(splash);
     }
 
+    /** Past the terms (accepted on an earlier run), registers through the log-in and register screens; returns the list screen. */
+    public static PasswordListActivity registered(String username, String password, String pin) {
+        context().getSharedPreferences("pvault", Context.MODE_PRIVATE).edit().putBoolean("not-first", true).commit();
+        MainActivity login = (MainActivity) afterSplash();
+        login.findViewById(R.id.main_new_account).performClick();
+        RegisterActivity register = (RegisterActivity) next(login);
+        register.usernameField.setText(username);
+        register.passwordField.setText(password);
+        register.pinField.setText(pin);
+        register.registerButton.performClick();
+        return (PasswordListActivity) next(register);
+    }
+
     /** The texts of the visible TextViews (buttons and fields included) in the activity's window. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
