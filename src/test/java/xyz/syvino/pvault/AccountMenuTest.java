@@ -24,12 +24,6 @@ public class AccountMenuTest {
     private static final String PW = "Secret#123", NEW = "Newer#456";
     private PasswordListActivity list;
 
-    private static void type(Dialog d, int id, String s) { ((TextView) d.findViewById(id)).setText(s); }
-    private static String text(View v) { return ((TextView) v).getText().toString(); }
-    private static String shown(Dialog d, int id) { // a visible error's message
-        View v = d.findViewById(id);
-        return v.getVisibility() == View.VISIBLE ? text(v) : null;
-    }
     private static AccountRecord stored(String user) {
         return PasswordUtils.crypto.fromJson(context().getSharedPreferences("accounts", Context.MODE_PRIVATE)
                 .getString("account-" + user, ""));

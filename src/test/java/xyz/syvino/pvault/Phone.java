@@ -3,6 +3,7 @@ package xyz.syvino.pvault;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -68,6 +69,20 @@ public final class Phone {
         register.pinField.setText(pin);
         register.registerButton.performClick();
         return (PasswordListActivity) next(register);
+    }
+
+    public static void type(Dialog d, int id, String s) {
+        ((TextView) d.findViewById(id)).setText(s);
+    }
+
+    public static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The message of a dialog's error view while it shows, else null. */
+    public static String shown(Dialog d, int id) {
+        View v = d.findViewById(id);
+        return v.getVisibility() == View.VISIBLE ? text(v) : null;
     }
 
     /** The texts of the visible TextViews (buttons and fields included) in the activity's window. */

@@ -28,12 +28,6 @@ public class VaultListTest {
     private static final String PW = "Secret#123", URL = "https://mail.example.com";
     private PasswordListActivity list;
 
-    private static void type(Dialog d, int id, String s) { ((TextView) d.findViewById(id)).setText(s); }
-    private static String text(View v) { return ((TextView) v).getText().toString(); }
-    private static String shown(Dialog d, int id) { // a visible error's message
-        View v = d.findViewById(id);
-        return v.getVisibility() == View.VISIBLE ? text(v) : null;
-    }
     private static Dialog dialog() { return ShadowDialog.getLatestDialog(); }
     private static String json() {
         return context().getSharedPreferences("accounts", Context.MODE_PRIVATE).getString("account-alice", "");
