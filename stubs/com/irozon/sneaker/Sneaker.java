@@ -25,7 +25,6 @@ public class Sneaker {
     private int icon = 0;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     private boolean autoHide = true;
-    private LinearLayout bar;
 
     private Sneaker(Activity activity) {
         this.activity = activity;
@@ -73,7 +72,6 @@ public class Sneaker {
     public void sneak(int background) {
         final FrameLayout content = activity.findViewById(android.R.id.content);
         if (content == null) return;
-        if (bar != null && bar.getParent() != null) ((ViewGroup) bar.getParent()).removeView(bar);
 
         final int pad = dp(12);
         final LinearLayout shown = new LinearLayout(activity);
@@ -99,7 +97,6 @@ public class Sneaker {
 
         content.addView(shown, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP));
-        bar = shown;
 
         if (autoHide) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
