@@ -7,12 +7,14 @@ import com.google.android.material.behavior.SwipeDismissBehavior;
 import androidx.core.view.ViewCompat;
 
 /**
- * Moves a settle animation on by one step per animation frame for the given view.
+ * Moves a settle animation on by one step per animation frame for the given view, and tells the
+ * behavior's dismiss listener when a dismissing settle ends.
  */
 public final class SettleRunnable implements Runnable {
 
   public final View view;
   public final SwipeDismissBehavior behavior;
+  public final boolean dismiss;
 
   public SettleRunnable(
     final SwipeDismissBehavior behavior,
@@ -20,13 +22,16 @@ public final class SettleRunnable implements Runnable {
     boolean dismiss) {
     this.behavior = behavior;
     this.view = view;
+    this.dismiss = dismiss;
   }
 
   @Override public void run() {
-    // Reposts itself until continueSettling returns false, or stops at once if a is null.
+    // Reposts itself until continueSettling returns false, or stops at once if a is null; a
+    // dismissing settle then tells the listener.
     if ((behavior.a != null) && behavior.a.continueSettling(true)) ViewCompat.postOnAnimation(
       view,
       this);
+    else if (dismiss && behavior.b != null) behavior.b.onDismiss(view);
   }
 
 }

@@ -101,10 +101,11 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
         ? startLeft - width : startLeft + width;
     }
 
-    // A SettleRunnable is posted only when this call reports more settling to do.
+    // A SettleRunnable is posted only when this call reports more settling to do; a child already
+    // at its target is dismissed at once.
     if (swipeBehavior.a.settleCapturedViewAt(targetLeft, child.getTop())) {
       ViewCompat.postOnAnimation(child, new SettleRunnable(swipeBehavior, child, dismiss));
-    }
+    } else if (dismiss && swipeBehavior.b != null) swipeBehavior.b.onDismiss(child);
   }
 
   @Override

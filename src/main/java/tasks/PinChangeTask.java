@@ -57,6 +57,6 @@ public final class PinChangeTask implements Runnable {
         sneaker.setIcon(R.drawable.ic_save);
         sneaker.setHeight(-2);
         sneaker.autoHide(true);
-        sneaker.sneak(listener.lightTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
+        sneaker.sneak(listener.lightTheme ? R.color.alert_dark : android.R.color.white);
     }
 }

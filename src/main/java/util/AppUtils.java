@@ -76,6 +76,6 @@ public abstract class AppUtils {
         sneaker.setIcon(R.drawable.ic_check);
         sneaker.setHeight(-2);
         sneaker.autoHide(true);
-        sneaker.sneak(darkMode ? Color.rgb(66, 66, 66) : android.R.color.white);
+        sneaker.sneak(darkMode ? R.color.alert_dark : android.R.color.white);
     }
 }

@@ -76,15 +76,21 @@ public class SwipeDismissCallbackTest {
     }
   }
 
-  @Test public void releaseDecides() {
+  @Test public void releaseDecidesAndDismissesWhenSettled() {
+    final int[] dismissed = {0};
+    behavior.b = v -> dismissed[0]++;
     // a fling against the swipe direction returns the child even past the threshold
     assertEquals(0, swipe(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END,
         100, 10, 250, 500, 240, 510, 230, 520, 220));
     // a short fling in the swipe direction dismisses
     assertEquals(-200, swipe(SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START, 150, 10, 140, 20, 120));
+    assertEquals(1, dismissed[0]);
     // at rest (a pause before lifting), the distance decides against dismissThreshold e (60 px)
     behavior.e = 0.3f;
     assertEquals(0, swipe(SwipeDismissBehavior.SWIPE_DIRECTION_ANY, 100, 10, 150, 1000, 150));
     assertEquals(-200, swipe(SwipeDismissBehavior.SWIPE_DIRECTION_ANY, 150, 10, 70, 1000, 70));
+    // one already a full width away has nothing to settle, and is dismissed at once
+    assertEquals(200, swipe(SwipeDismissBehavior.SWIPE_DIRECTION_ANY, 100, 10, 300, 1000, 300));
+    assertEquals(3, dismissed[0]);
   }
 }

@@ -19,8 +19,8 @@ public class Sneaker {
     private final Activity activity;
     private String title = "";
     private String message = "";
-    private int titleColour = 0xFF000000;
-    private int messageColour = 0xFF000000;
+    private int titleColour = android.R.color.black;
+    private int messageColour = android.R.color.black;
     private int duration = 3000;
     private int icon = 0;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -34,7 +34,7 @@ public class Sneaker {
         return new Sneaker(activity);
     }
 
-    /** colour is a colour resource id or a colour value, see {@link #resolveColour}. */
+    /** colour is a colour resource id, as for every colour this bar takes. */
     public Sneaker setTitle(String text, int colour) {
         title = text;
         titleColour = colour;
@@ -68,7 +68,7 @@ public class Sneaker {
         return this;
     }
 
-    /** Shows the bar on the given background (a colour resource id or a colour value). */
+    /** Shows the bar on the given background, a colour resource id. */
     public void sneak(int background) {
         final FrameLayout content = activity.findViewById(android.R.id.content);
         if (content == null) return;
@@ -78,7 +78,7 @@ public class Sneaker {
         shown.setOrientation(LinearLayout.HORIZONTAL);
         shown.setGravity(Gravity.CENTER_VERTICAL);
         shown.setPadding(pad, pad, pad, pad);
-        shown.setBackgroundColor(resolveColour(background));
+        shown.setBackgroundColor(ContextCompat.getColor(activity, background));
         shown.setClickable(true);
 
         if (icon != 0) {
@@ -108,20 +108,10 @@ public class Sneaker {
     private TextView text(String value, int colour, float sizeSp, boolean bold) {
         final TextView view = new TextView(activity);
         view.setText(value);
-        view.setTextColor(resolveColour(colour));
+        view.setTextColor(ContextCompat.getColor(activity, colour));
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
         if (bold) view.setTypeface(view.getTypeface(), android.graphics.Typeface.BOLD);
         return view;
-    }
-
-    /**
-     * A value whose top byte is a package id (0x01..0x7f, e.g. android.R.color.white = 0x0106000b)
-     * is a colour resource id; anything else (e.g. Color.rgb(66, 66, 66) = 0xff424242) is a colour.
-     */
-    private int resolveColour(int value) {
-        final int packageId = value >>> 24;
-        if (packageId >= 0x01 && packageId <= 0x7f) return ContextCompat.getColor(activity, value);
-        return value;
     }
 
     private int dp(int value) {

@@ -44,7 +44,7 @@ public final class ClipboardCopyListener implements View.OnClickListener {
                 sneakA.setIcon(R.drawable.ic_copy);
                 sneakA.setHeight(-2);
                 sneakA.autoHide(true);
-                sneakA.sneak((darkMode ? Color.rgb(66, 66, 66) : android.R.color.white));
+                sneakA.sneak((darkMode ? R.color.alert_dark : android.R.color.white));
                 break;
             default:
                 final String contentB = AppUtils.decrypt(account.password, null);
@@ -58,7 +58,7 @@ public final class ClipboardCopyListener implements View.OnClickListener {
                 sneakB.setIcon(R.drawable.ic_copy);
                 sneakB.setHeight(-2);
                 sneakB.autoHide(true);
-                sneakB.sneak((darkMode ? Color.rgb(66, 66, 66) : android.R.color.white));
+                sneakB.sneak((darkMode ? R.color.alert_dark : android.R.color.white));
                 break;
         }
     }

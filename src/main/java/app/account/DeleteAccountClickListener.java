@@ -43,7 +43,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 loading.setIcon(R.drawable.ic_load);
                 loading.setHeight(-2);
                 loading.autoHide(true);
-                loading.sneak((darkMode ? Color.rgb(66, 66, 66) : android.R.color.white));
+                loading.sneak((darkMode ? R.color.alert_dark : android.R.color.white));
 
                 Handler handler = new Handler();
                 handler.postDelayed(new DeleteAccountRunnable(this, darkMode), 2000);

@@ -34,6 +34,6 @@ public final class DeleteAccountRunnable implements Runnable {
         deletedSuccess.setIcon(R.drawable.ic_logout);
         deletedSuccess.setHeight(-2);
         deletedSuccess.autoHide(true);
-        deletedSuccess.sneak((darkMode ? Color.rgb(66, 66, 66) : android.R.color.white));
+        deletedSuccess.sneak((darkMode ? R.color.alert_dark : android.R.color.white));
     }
 }

@@ -92,7 +92,7 @@ public final class EditAccountSaveListener implements View.OnClickListener {
         loading.setIcon(R.drawable.ic_save);
         loading.setHeight(-2);
         loading.autoHide(true);
-        loading.sneak((darkMode ? Color.rgb(66, 66, 66) : android.R.color.white));
+        loading.sneak((darkMode ? R.color.alert_dark : android.R.color.white));
 
         Handler handler = new Handler();
         handler.postDelayed(new SaveAccountEditRunnable(this, name, username, password, darkMode), 2000);

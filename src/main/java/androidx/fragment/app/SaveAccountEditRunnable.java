@@ -46,6 +46,6 @@ public final class SaveAccountEditRunnable implements Runnable {
         edited.setIcon(R.drawable.ic_check);
         edited.setHeight(-2);
         edited.autoHide(true);
-        edited.sneak((darkMode ? Color.rgb(66, 66, 66) : android.R.color.white));
+        edited.sneak((darkMode ? R.color.alert_dark : android.R.color.white));
     }
 }

@@ -98,7 +98,7 @@ public final class AddEntryClickListener implements View.OnClickListener {
             sneaker.setIcon(R.drawable.ic_load);
             sneaker.setHeight(-2);
             sneaker.autoHide(true);
-            sneaker.sneak(lightTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
+            sneaker.sneak(lightTheme ? R.color.alert_dark : android.R.color.white);
 
             new Handler().postDelayed(new AddEntryTask(
                     this,

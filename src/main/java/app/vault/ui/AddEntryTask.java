@@ -57,6 +57,6 @@ public final class AddEntryTask implements Runnable {
         sneaker.setIcon(R.drawable.ic_check);
         sneaker.setHeight(-2);
         sneaker.autoHide(true);
-        sneaker.sneak(lightTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
+        sneaker.sneak(lightTheme ? R.color.alert_dark : android.R.color.white);
     }
 }

@@ -124,7 +124,7 @@ public final class CredentialsSaveListener implements View.OnClickListener {
                             sneaker.setIcon(R.drawable.ic_save);
                             sneaker.setHeight(-2);
                             sneaker.autoHide(true);
-                            sneaker.sneak(lightTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
+                            sneaker.sneak(lightTheme ? R.color.alert_dark : android.R.color.white);
                             return;
                         }
                         else {
@@ -198,7 +198,7 @@ public final class CredentialsSaveListener implements View.OnClickListener {
                                     sneaker.setIcon(R.drawable.ic_load);
                                     sneaker.setHeight(-2);
                                     sneaker.autoHide(true);
-                                    sneaker.sneak(lightTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
+                                    sneaker.sneak(lightTheme ? R.color.alert_dark : android.R.color.white);
 
                                     new Handler().postDelayed(new PinChangeTask(
                                             this,

@@ -163,7 +163,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             sneaker.setIcon(R.drawable.ic_load);
             sneaker.setHeight(-2);
             sneaker.autoHide(true);
-            sneaker.sneak(dark ? Color.rgb(66, 66, 66) : white);
+            sneaker.sneak(dark ? R.color.alert_dark : white);
             // Bound to the looper of the calling thread, here the UI thread running this click
             // callback.
             new Handler().postDelayed(

@@ -53,7 +53,7 @@ public class ForgotPasswordActivity extends AppCompatActivity{
             sneaker.setIcon(R.drawable.ic_close);
             sneaker.setHeight(-2);
             sneaker.autoHide(true);
-            sneaker.sneak(darkTheme ? Color.rgb(66, 66, 66) : android.R.color.white);
+            sneaker.sneak(darkTheme ? R.color.alert_dark : android.R.color.white);
 
             backPressedOnce = true;
             new Handler().postDelayed(() -> backPressedOnce = false, 2000);

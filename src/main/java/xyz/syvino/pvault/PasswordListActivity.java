@@ -163,7 +163,7 @@ public class PasswordListActivity extends AppCompatActivity {
 
         sneakerAlert.sneak(
                 isDarkMode
-                        ? Color.rgb(66, 66, 66)
+                        ? R.color.alert_dark
                         : android.R.color.white);
 
         // Set only after the alert is built, so the first press always shows it.

@@ -110,7 +110,7 @@ public class TermsAndConditionActivity extends AppCompatActivity {
 
         sneakerAlert.sneak(
                 isDarkMode
-                        ? Color.rgb(66, 66, 66)
+                        ? R.color.alert_dark
                         : android.R.color.white);
 
         exitPending = true;

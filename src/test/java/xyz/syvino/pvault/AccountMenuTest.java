@@ -6,17 +6,21 @@ import static xyz.syvino.pvault.Phone.*;
 
 import android.app.*;
 import android.content.*;
+import android.graphics.drawable.ColorDrawable;
 import android.view.*;
 import android.widget.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 import app.account.PasswordUtils;
 import model.AccountRecord;
 import util.AppUtils;
+
+import java.util.ArrayList;
 
 /** The account menu, the info view, and the settings and encryption rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,5 +177,25 @@ public class AccountMenuTest {
             assertEquals(plain[i], AppUtils.decrypt(r.entries.get(i).password, newHash));
             assertNotEquals(plain[i], decrypts(r.entries.get(i).password, oldHash));
         }
+    }
+
+    private static int barColour(Activity a, String message) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, message, View.FIND_VIEWS_WITH_TEXT);
+        return ((ColorDrawable) ((View) found.get(0).getParent().getParent()).getBackground()).getColor();
+    }
+
+    /** By night the back and log-out alerts show on the dark grey bar. */
+    @Test @Config(qualifiers = "night")
+    public void nightAlertsShowOnDarkGrey() {
+        list = registered("alice", PW, "1234");
+        list.onBackPressed();
+        assertEquals(0xFF424242, barColour(list, "Press back again to exit."));
+        pick(R.id.account_menu_logout);
+        assertEquals(0xFF424242, barColour(list, "Logging out..."));
+        idle(2000);
+        MainActivity main = (MainActivity) next(list);
+        main.onBackPressed();
+        assertEquals(0xFF424242, barColour(main, "Press back again to exit."));
     }
 }

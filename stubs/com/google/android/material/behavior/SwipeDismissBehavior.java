@@ -18,6 +18,8 @@ public class SwipeDismissBehavior<V extends View> extends CoordinatorLayout.Beha
 
     /** Drag helper running SwipeDismissCallback; null until the first touch on the child. */
     public ViewDragHelper a;
+    /** Told when a swiped child has gone; null for none. */
+    public OnDismissListener b;
     /**
      * True while the callback itself asks the parent to stop intercepting. CoordinatorLayout then
      * sends this behaviour a cancel event, which must not cancel the drag just being captured.
@@ -31,6 +33,10 @@ public class SwipeDismissBehavior<V extends View> extends CoordinatorLayout.Beha
     public float f_3 = 0f;
     /** Drag distance, as a fraction of the child's width, where the child is fully faded. */
     public float g = 0.5f;
+
+    public interface OnDismissListener {
+        void onDismiss(View view);
+    }
 
     /** Whether this view may be swiped. */
     public boolean r(View view) {
