@@ -1,6 +1,5 @@
 package tasks;
 
-import android.graphics.Color;
 
 import com.irozon.sneaker.Sneaker;
 

@@ -1,6 +1,5 @@
 package app.account;
 
-import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 

@@ -1,6 +1,5 @@
 package app.account;
 
-import android.graphics.Color;
 
 import com.irozon.sneaker.Sneaker;
 

@@ -1,6 +1,5 @@
 package androidx.fragment.app;
 
-import android.graphics.Color;
 
 import com.irozon.sneaker.Sneaker;
 

@@ -1,6 +1,5 @@
 package app.vault.ui;
 
-import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.AnimationUtils;

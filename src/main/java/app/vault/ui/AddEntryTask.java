@@ -1,6 +1,5 @@
 package app.vault.ui;
 
-import android.graphics.Color;
 
 import com.irozon.sneaker.Sneaker;
 

@@ -1,7 +1,6 @@
 package app.vault.ui;
 
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.AnimationUtils;

@@ -2,7 +2,6 @@ package app.vault.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;

@@ -1,7 +1,6 @@
 package xyz.syvino.pvault;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;

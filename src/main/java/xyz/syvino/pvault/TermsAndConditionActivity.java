@@ -1,6 +1,5 @@
 package xyz.syvino.pvault;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
