@@ -26,12 +26,12 @@ public final class SettleRunnable implements Runnable {
   }
 
   @Override public void run() {
-    // Reposts itself until continueSettling returns false, or stops at once if a is null; a
-    // dismissing settle then tells the listener.
-    if ((behavior.a != null) && behavior.a.continueSettling(true)) ViewCompat.postOnAnimation(
+    // Reposts itself until continueSettling returns false, or stops at once if viewDragHelper is
+    // null; a dismissing settle then tells the listener.
+    if ((behavior.viewDragHelper != null) && behavior.viewDragHelper.continueSettling(true)) ViewCompat.postOnAnimation(
       view,
       this);
-    else if (dismiss && behavior.b != null) behavior.b.onDismiss(view);
+    else if (dismiss && behavior.listener != null) behavior.listener.onDismiss(view);
   }
 
 }

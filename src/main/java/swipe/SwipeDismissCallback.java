@@ -33,10 +33,10 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     ViewParent parent = child.getParent();
     if (parent != null) {
       // Flag the request so the behavior ignores its own disallow call
-      swipeBehavior.c = true;
+      swipeBehavior.requestingDisallowInterceptTouchEvent = true;
       parent.requestDisallowInterceptTouchEvent(true);
       // Cleared straight after the call, so the flag covers only this one request.
-      swipeBehavior.c = false;
+      swipeBehavior.requestingDisallowInterceptTouchEvent = false;
     }
   }
 
@@ -50,9 +50,9 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     // Both bounds scale with the child's width. For example, width 200 with factors 0.1 and 0.6
     // gives 20 and 120, so a distance of 70 gives alpha 0.5.
     final float startAlphaSwipeDistance =
-      child.getWidth() * swipeBehavior.f_3;
+      child.getWidth() * swipeBehavior.alphaStartSwipeDistance;
     final float endAlphaSwipeDistance =
-      child.getWidth() * swipeBehavior.g;
+      child.getWidth() * swipeBehavior.alphaEndSwipeDistance;
     final float distance = Math.abs(left - startLeft);
     float alpha = 1F;
     if (distance <= startAlphaSwipeDistance) {
@@ -76,8 +76,8 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     // Any nonzero horizontal velocity decides by direction alone. With SWIPE_DIRECTION_ANY even a
     // slow fling dismisses, and distance counts only when the velocity is exactly zero.
     if (xvel != 0F) {
-      final boolean isRtl = ViewCompat.getLayoutDirection(child) == 1;
-      final int direction = swipeBehavior.d;
+      final boolean isRtl = ViewCompat.getLayoutDirection(child) == View.LAYOUT_DIRECTION_RTL;
+      final int direction = swipeBehavior.swipeDirection;
       dismiss = direction == SwipeDismissBehavior.SWIPE_DIRECTION_ANY
         ? true
         : direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END
@@ -90,7 +90,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
       // For example, width 300 and factor 0.5 give 150, so a drag of 150 or more either way
       // dismisses.
       final int thresholdDistance = Math.round(
-        child.getWidth() * swipeBehavior.e);
+        child.getWidth() * swipeBehavior.dragDismissThreshold);
       dismiss = Math.abs(distance) >= thresholdDistance;
     }
 
@@ -103,9 +103,9 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
 
     // A SettleRunnable is posted only when this call reports more settling to do; a child already
     // at its target is dismissed at once.
-    if (swipeBehavior.a.settleCapturedViewAt(targetLeft, child.getTop())) {
+    if (swipeBehavior.viewDragHelper.settleCapturedViewAt(targetLeft, child.getTop())) {
       ViewCompat.postOnAnimation(child, new SettleRunnable(swipeBehavior, child, dismiss));
-    } else if (dismiss && swipeBehavior.b != null) swipeBehavior.b.onDismiss(child);
+    } else if (dismiss && swipeBehavior.listener != null) swipeBehavior.listener.onDismiss(child);
   }
 
   @Override
@@ -118,7 +118,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     // Another pointer cannot take the child while one is active, but the same pointer may capture
     // it again.
     return (activePointerId == -1 || activePointerId == pointerId)
-      && swipeBehavior.r(child);
+      && swipeBehavior.canSwipeDismissView(child);
   }
 
   @Override
@@ -128,7 +128,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
     // LTR give [-200, 0].
     final int min, max;
     boolean isRtl = ViewCompat.getLayoutDirection(child) == View.LAYOUT_DIRECTION_RTL;
-    int direction = swipeBehavior.d;
+    int direction = swipeBehavior.swipeDirection;
     if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END) {
       if (isRtl) {
         min = startLeft - child.getWidth();

@@ -38,7 +38,7 @@ public class SwipeDismissCallbackTest {
 
   /** timeX: the press x (at time 0), then (time, x) of each move; lifts 10 ms after the last. */
   private int swipe(int direction, int... timeX) {
-    behavior.d = direction;
+    behavior.swipeDirection = direction;
     child.offsetLeftAndRight(-child.getLeft());
     touch(MotionEvent.ACTION_DOWN, 0, timeX[0]);
     for (int i = 1; i < timeX.length; i += 2) touch(MotionEvent.ACTION_MOVE, timeX[i], timeX[i + 1]);
@@ -52,8 +52,8 @@ public class SwipeDismissCallbackTest {
   }
 
   @Test public void dragsFadesAndSettles() {
-    behavior.f_3 = 0.1f; // fades from 20 px
-    behavior.g = 0.6f; // to 120 px
+    behavior.alphaStartSwipeDistance = 0.1f; // fades from 20 px
+    behavior.alphaEndSwipeDistance = 0.6f; // to 120 px
     touch(MotionEvent.ACTION_DOWN, 0, 100);
     touch(MotionEvent.ACTION_MOVE, 10, 170);
     assertEquals(70, child.getLeft());
@@ -68,7 +68,7 @@ public class SwipeDismissCallbackTest {
     SwipeDismissCallback callback = new SwipeDismissCallback(behavior);
     int[][] bounds = {{0, 200}, {-200, 0}, {-200, 200}}; // START_TO_END, END_TO_START, ANY
     for (int d = 0; d < 3; d++) {
-      behavior.d = d;
+      behavior.swipeDirection = d;
       assertEquals(bounds[d][0], callback.clampViewPositionHorizontal(child, -300, -300));
       assertEquals(bounds[d][1], callback.clampViewPositionHorizontal(child, 300, 300));
       assertEquals(Math.max(bounds[d][0], Math.min(bounds[d][1], 50)),
@@ -78,15 +78,15 @@ public class SwipeDismissCallbackTest {
 
   @Test public void releaseDecidesAndDismissesWhenSettled() {
     final int[] dismissed = {0};
-    behavior.b = v -> dismissed[0]++;
+    behavior.listener = v -> dismissed[0]++;
     // a fling against the swipe direction returns the child even past the threshold
     assertEquals(0, swipe(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END,
         100, 10, 250, 500, 240, 510, 230, 520, 220));
     // a short fling in the swipe direction dismisses
     assertEquals(-200, swipe(SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START, 150, 10, 140, 20, 120));
     assertEquals(1, dismissed[0]);
-    // at rest (a pause before lifting), the distance decides against dismissThreshold e (60 px)
-    behavior.e = 0.3f;
+    // at rest (a pause before lifting), the distance decides against dragDismissThreshold (60 px)
+    behavior.dragDismissThreshold = 0.3f;
     assertEquals(0, swipe(SwipeDismissBehavior.SWIPE_DIRECTION_ANY, 100, 10, 150, 1000, 150));
     assertEquals(-200, swipe(SwipeDismissBehavior.SWIPE_DIRECTION_ANY, 150, 10, 70, 1000, 70));
     // one already a full width away has nothing to settle, and is dismissed at once

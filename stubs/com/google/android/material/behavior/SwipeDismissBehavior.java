@@ -17,53 +17,53 @@ public class SwipeDismissBehavior<V extends View> extends CoordinatorLayout.Beha
     public static final int SWIPE_DIRECTION_ANY = 2;
 
     /** Drag helper running SwipeDismissCallback; null until the first touch on the child. */
-    public ViewDragHelper a;
+    public ViewDragHelper viewDragHelper;
     /** Told when a swiped child has gone; null for none. */
-    public OnDismissListener b;
+    public OnDismissListener listener;
     /**
      * True while the callback itself asks the parent to stop intercepting. CoordinatorLayout then
      * sends this behaviour a cancel event, which must not cancel the drag just being captured.
      */
-    public boolean c = false;
+    public boolean requestingDisallowInterceptTouchEvent = false;
     /** Swipe direction, one of the SWIPE_DIRECTION_ constants. */
-    public int d = SWIPE_DIRECTION_ANY;
+    public int swipeDirection = SWIPE_DIRECTION_ANY;
     /** Drag distance, as a fraction of the child's width, past which a release dismisses. */
-    public float e = 0.5f;
+    public float dragDismissThreshold = 0.5f;
     /** Drag distance, as a fraction of the child's width, where fading starts. */
-    public float f_3 = 0f;
+    public float alphaStartSwipeDistance = 0f;
     /** Drag distance, as a fraction of the child's width, where the child is fully faded. */
-    public float g = 0.5f;
+    public float alphaEndSwipeDistance = 0.5f;
 
     public interface OnDismissListener {
         void onDismiss(View view);
     }
 
     /** Whether this view may be swiped. */
-    public boolean r(View view) {
+    public boolean canSwipeDismissView(View view) {
         return true;
     }
 
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
-        if (c) return false;
+        if (requestingDisallowInterceptTouchEvent) return false;
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN
                 && !parent.isPointInChildBounds(child, (int) ev.getX(), (int) ev.getY())) {
             // A gesture starting elsewhere is not ours: forget any earlier pointers so its moves
             // are ignored by the helper.
-            if (a != null) a.cancel();
+            if (viewDragHelper != null) viewDragHelper.cancel();
             return false;
         }
-        if (a == null) {
+        if (viewDragHelper == null) {
             if (ev.getActionMasked() != MotionEvent.ACTION_DOWN) return false;
-            a = ViewDragHelper.create(parent, new SwipeDismissCallback(this));
+            viewDragHelper = ViewDragHelper.create(parent, new SwipeDismissCallback(this));
         }
-        return a.shouldInterceptTouchEvent(ev);
+        return viewDragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(CoordinatorLayout parent, V child, MotionEvent ev) {
-        if (a == null) return false;
-        if (!c) a.processTouchEvent(ev);
+        if (viewDragHelper == null) return false;
+        if (!requestingDisallowInterceptTouchEvent) viewDragHelper.processTouchEvent(ev);
         return true;
     }
 }
