@@ -6,8 +6,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import androidx.fragment.app.SaveAccountEditRunnable;
-
 import com.google.android.material.textfield.TextInputEditText;
 import com.irozon.sneaker.Sneaker;
 

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-import androidx.activity.e_2;
-
 public final class LayoutAnimationListener implements Animation.AnimationListener {
 
     public final LinearLayout layout;
@@ -23,7 +21,7 @@ public final class LayoutAnimationListener implements Animation.AnimationListene
     @Override
     public void onAnimationEnd(Animation animation) {
         new Handler().postDelayed(
-                new e_2(17, this),
+                new DelayedStepRunnable(17, this),
                 1500
         );
     }

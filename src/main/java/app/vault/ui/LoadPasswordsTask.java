@@ -3,7 +3,6 @@ package app.vault.ui;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import androidx.activity.e_2;
 import xyz.syvino.pvault.PasswordListActivity;
 
 public final class LoadPasswordsTask extends AsyncTask<Void, Void, String[]> {
@@ -22,7 +21,7 @@ public final class LoadPasswordsTask extends AsyncTask<Void, Void, String[]> {
     @Override
     public void onPostExecute(String[] strings) {
         new Handler().postDelayed(
-                new e_2(15, this),
+                new DelayedStepRunnable(15, this),
                 1000 * 2
         );
         super.onPostExecute(strings);

@@ -8,9 +8,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.widget.c;
-import androidx.appcompat.widget.j;
-
 import com.irozon.sneaker.Sneaker;
 
 import app.account.AccountDialogRunnable;
@@ -26,8 +23,8 @@ import xyz.syvino.pvault.TermsAndConditionActivity;
 
 /**
  * Handles popup menu clicks. kind fixes the listener type expected: 0 MenuToggleClickListener, 1
- * NavigationClickListener, 2 MainClickListener, 3 c, and any other RegisterClickListener. A mismatch throws
- * ClassCastException.
+ * NavigationClickListener, 2 MainClickListener, 3 AccountMenuClickListener, and any other
+ * RegisterClickListener. A mismatch throws ClassCastException.
  */
 public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickListener {
 
@@ -136,11 +133,11 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
         break;
       case 3:
         listener = MenuItemClickHandler.this.listener;
-        // activity, settingsActivity and activity1 are the same object, cast again.
-        activity = (PasswordListActivity) ((c) listener).c;
+        // activity, settingsActivity and activity1 are the same object.
+        activity = ((AccountMenuClickListener) listener).activity;
         switch (item.getItemId()) {
           case R.id.account_menu_settings:
-            PasswordListActivity settingsActivity = (PasswordListActivity) ((c) listener).c;
+            PasswordListActivity settingsActivity = ((AccountMenuClickListener) listener).activity;
             PasswordUtils.showPasswordDialog(
               settingsActivity,
               new SettingsDialogTask(settingsActivity, 1)
@@ -150,10 +147,10 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             String message = "Logging out...";
             int white = android.R.color.white;
             int black = android.R.color.black;
-            PasswordListActivity activity1 = (PasswordListActivity) ((c) listener).c;
+            PasswordListActivity activity1 = ((AccountMenuClickListener) listener).activity;
             boolean dark = AppUtils.isDarkMode(activity1);
 
-            ListView listView = (ListView) ((c) listener).b;
+            ListView listView = ((AccountMenuClickListener) listener).list;
             Sneaker sneaker = Sneaker.with(activity1);
             sneaker.setTitle("Log-out", dark ? white : black);
             sneaker.setMessage(message, dark ? white : black);
@@ -166,7 +163,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             // Bound to the looper of the calling thread, here the UI thread running this click
             // callback.
             new Handler().postDelayed(
-              new j(
+              new LogOutRunnable(
                 listView,
                 activity1,
                 5

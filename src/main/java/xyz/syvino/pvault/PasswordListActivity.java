@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.c;
-import androidx.fragment.app.o_2;
+import app.vault.ui.AccountMenuClickListener;
+import app.vault.ui.ListRefreshListener;
 
 import com.irozon.sneaker.Sneaker;
 
@@ -108,11 +108,11 @@ public class PasswordListActivity extends AppCompatActivity {
                         .activeAccount
                         .username);
 
-        infoButton.setOnClickListener((new c(this, listPassword, 2)));
+        infoButton.setOnClickListener((new AccountMenuClickListener(this, listPassword, 2)));
 
         swipeRefresh = findViewById(R.id.pl_main_swipe);
 
-        swipeRefresh.setOnRefreshListener(new o_2(this));
+        swipeRefresh.setOnRefreshListener(new ListRefreshListener(this));
 
         (findViewById(R.id.pl_add_new))
                 .setOnClickListener(new PasswordListClickListener(this, 1));

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
+import app.vault.ui.DelayedStepRunnable;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -320,6 +320,6 @@ public class RegisterActivity extends AppCompatActivity {
         exitPending = true;
 
         new Handler().postDelayed((
-                new e_2(16, this)), 2000);
+                new DelayedStepRunnable(16, this)), 2000);
     }
 }

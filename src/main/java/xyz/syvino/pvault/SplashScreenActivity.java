@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
-import androidx.activity.e_2;
+import app.vault.ui.DelayedStepRunnable;
 
 import com.irozon.sneaker.Sneaker;
 
@@ -100,7 +100,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         exitPending = true;
 
         new Handler().postDelayed((
-                new e_2(18, this)), 2000);
+                new DelayedStepRunnable(18, this)), 2000);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import androidx.activity.e_2;
+import app.vault.ui.DelayedStepRunnable;
 
 import com.irozon.sneaker.Sneaker;
 import com.romainpiel.shimmer.ShimmerTextView;
@@ -115,6 +115,6 @@ public class TermsAndConditionActivity extends AppCompatActivity {
         exitPending = true;
 
         new Handler().postDelayed((
-                new e_2(19, this)), 2000);
+                new DelayedStepRunnable(19, this)), 2000);
     }
 }

@@ -1,16 +1,14 @@
-package androidx.fragment.app;
-
-import app.vault.ui.LoadPasswordsTask;
+package app.vault.ui;
 
 import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout;
 
 import xyz.syvino.pvault.PasswordListActivity;
 
 // Pulling the list down reloads it
-public final class o_2 implements WaveSwipeRefreshLayout.OnRefreshListener {
+public final class ListRefreshListener implements WaveSwipeRefreshLayout.OnRefreshListener {
     public final PasswordListActivity activity;
 
-    public o_2(PasswordListActivity activity) {
+    public ListRefreshListener(PasswordListActivity activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,6 @@
-package androidx.fragment.app;
-
+package app.account;
 
 import com.irozon.sneaker.Sneaker;
-
-import app.account.EditAccountSaveListener;
-import app.account.PasswordUtils;
 
 import model.PasswordEntry;
 

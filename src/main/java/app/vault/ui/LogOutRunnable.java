@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package app.vault.ui;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -9,12 +9,12 @@ import xyz.syvino.pvault.MainActivity;
 import xyz.syvino.pvault.PasswordListActivity;
 
 // Logs out: no active account, and the log-in screen in place of the task
-public final class j implements Runnable {
+public final class LogOutRunnable implements Runnable {
     public final ListView list;
     public final PasswordListActivity activity;
     public final int kind;
 
-    public j(ListView list, PasswordListActivity activity, int kind) {
+    public LogOutRunnable(ListView list, PasswordListActivity activity, int kind) {
         this.list = list;
         this.activity = activity;
         this.kind = kind;

@@ -1,7 +1,4 @@
-package androidx.activity;
-
-import app.vault.ui.LayoutAnimationListener;
-import app.vault.ui.LoadPasswordsTask;
+package app.vault.ui;
 
 import xyz.syvino.pvault.RegisterActivity;
 import xyz.syvino.pvault.SplashScreenActivity;
@@ -11,11 +8,11 @@ import xyz.syvino.pvault.TermsAndConditionActivity;
  * Delayed steps: 15 reloads the list after a refresh and stops the indicator, 17 starts the splash's
  * fade-out, and 16, 18 and 19 end the back-press window of Register, Splash and Terms.
  */
-public final class e_2 implements Runnable {
+public final class DelayedStepRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public e_2(int kind, Object target) {
+    public DelayedStepRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
