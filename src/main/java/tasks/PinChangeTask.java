@@ -50,12 +50,12 @@ public final class PinChangeTask implements Runnable {
         activity.populateList();
 
         Sneaker sneaker = Sneaker.with(activity);
-        sneaker.setTitle("Saved", listener.lightTheme ? android.R.color.white : android.R.color.black);
-        sneaker.setMessage("Account changes saved.", listener.lightTheme ? android.R.color.white : android.R.color.black);
+        sneaker.setTitle("Saved", listener.darkMode ? android.R.color.white : android.R.color.black);
+        sneaker.setMessage("Account changes saved.", listener.darkMode ? android.R.color.white : android.R.color.black);
         sneaker.setDuration(2000);
         sneaker.setIcon(R.drawable.ic_save);
         sneaker.setHeight(-2);
         sneaker.autoHide(true);
-        sneaker.sneak(listener.lightTheme ? R.color.alert_dark : android.R.color.white);
+        sneaker.sneak(listener.darkMode ? R.color.alert_dark : android.R.color.white);
     }
 }

@@ -89,15 +89,15 @@ public final class AddEntryClickListener implements View.OnClickListener {
             passwordError.setText("Password cannot be empty.");
         }
         else {
-            boolean lightTheme = AppUtils.isDarkMode(owner.activity);
+            boolean darkMode = AppUtils.isDarkMode(owner.activity);
             Sneaker sneaker = Sneaker.with(owner.activity);
-            sneaker.setTitle("Saving", lightTheme ? android.R.color.white : android.R.color.black);
-            sneaker.setMessage("Adding to entries...", lightTheme ? android.R.color.white : android.R.color.black);
+            sneaker.setTitle("Saving", darkMode ? android.R.color.white : android.R.color.black);
+            sneaker.setMessage("Adding to entries...", darkMode ? android.R.color.white : android.R.color.black);
             sneaker.setDuration(2000);
             sneaker.setIcon(R.drawable.ic_load);
             sneaker.setHeight(-2);
             sneaker.autoHide(true);
-            sneaker.sneak(lightTheme ? R.color.alert_dark : android.R.color.white);
+            sneaker.sneak(darkMode ? R.color.alert_dark : android.R.color.white);
 
             new Handler().postDelayed(new AddEntryTask(
                     this,
@@ -105,7 +105,7 @@ public final class AddEntryClickListener implements View.OnClickListener {
                     name,
                     username,
                     password,
-                    lightTheme
+                    darkMode
             ), 2000);
 
             dialog.hide();

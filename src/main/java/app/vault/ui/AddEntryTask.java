@@ -15,20 +15,20 @@ public final class AddEntryTask implements Runnable {
     public final String name;
     public final String username;
     public final String password;
-    public final boolean lightTheme;
+    public final boolean darkMode;
 
     public AddEntryTask(AddEntryClickListener owner,
                         String url,
                         String name,
                         String username,
                         String password,
-                        boolean lightTheme) {
+                        boolean darkMode) {
         this.owner = owner;
         this.url = url;
         this.name = name;
         this.username = username;
         this.password = password;
-        this.lightTheme = lightTheme;
+        this.darkMode = darkMode;
     }
 
     @Override
@@ -50,12 +50,12 @@ public final class AddEntryTask implements Runnable {
         owner.owner.activity.populateList();
 
         Sneaker sneaker = Sneaker.with(owner.owner.activity);
-        sneaker.setTitle("Saved", lightTheme ? android.R.color.white : android.R.color.black);
-        sneaker.setMessage("Added to database!.", lightTheme ? android.R.color.white : android.R.color.black);
+        sneaker.setTitle("Saved", darkMode ? android.R.color.white : android.R.color.black);
+        sneaker.setMessage("Added to database!.", darkMode ? android.R.color.white : android.R.color.black);
         sneaker.setDuration(2000);
         sneaker.setIcon(R.drawable.ic_check);
         sneaker.setHeight(-2);
         sneaker.autoHide(true);
-        sneaker.sneak(lightTheme ? R.color.alert_dark : android.R.color.white);
+        sneaker.sneak(darkMode ? R.color.alert_dark : android.R.color.white);
     }
 }

@@ -25,7 +25,7 @@ public final class CredentialsSaveListener implements View.OnClickListener {
     public final View rootView;
     public final TextView errorView, secondaryErrorView;
     public final AlertDialog dialog;
-    public final boolean lightTheme;
+    public final boolean darkMode;
 
     public CredentialsSaveListener(Object host,
                                    View rootView,
@@ -33,7 +33,7 @@ public final class CredentialsSaveListener implements View.OnClickListener {
                                    TextView secondaryErrorView,
                                    Object target,
                                    AlertDialog dialog,
-                                   boolean lightTheme,
+                                   boolean darkMode,
                                    int mode) {
         this.mode = mode;
         this.host = host;
@@ -42,7 +42,7 @@ public final class CredentialsSaveListener implements View.OnClickListener {
         this.secondaryErrorView = secondaryErrorView;
         this.target = target;
         this.dialog = dialog;
-        this.lightTheme = lightTheme;
+        this.darkMode = darkMode;
     }
 
     @Override
@@ -116,14 +116,14 @@ public final class CredentialsSaveListener implements View.OnClickListener {
                             main.pinInput.setText("");
 
                             Sneaker sneaker = Sneaker.with(main);
-                            sneaker.setTitle("Change Password", lightTheme ? android.R.color.white : android.R.color.black);
+                            sneaker.setTitle("Change Password", darkMode ? android.R.color.white : android.R.color.black);
                             sneaker.setMessage("Password changed, you can now log-in.",
-                                    lightTheme ? android.R.color.white : android.R.color.black);
+                                    darkMode ? android.R.color.white : android.R.color.black);
                             sneaker.setDuration(5 * 1000);
                             sneaker.setIcon(R.drawable.ic_save);
                             sneaker.setHeight(-2);
                             sneaker.autoHide(true);
-                            sneaker.sneak(lightTheme ? R.color.alert_dark : android.R.color.white);
+                            sneaker.sneak(darkMode ? R.color.alert_dark : android.R.color.white);
                             return;
                         }
                         else {
@@ -191,13 +191,13 @@ public final class CredentialsSaveListener implements View.OnClickListener {
                                     dialog.hide();
 
                                     Sneaker sneaker = Sneaker.with(((SettingsDialogTask) host).activity);
-                                    sneaker.setTitle("Saving", lightTheme ? android.R.color.white : android.R.color.black);
-                                    sneaker.setMessage("Saving account changes...", lightTheme ? android.R.color.white : android.R.color.black);
+                                    sneaker.setTitle("Saving", darkMode ? android.R.color.white : android.R.color.black);
+                                    sneaker.setMessage("Saving account changes...", darkMode ? android.R.color.white : android.R.color.black);
                                     sneaker.setDuration(2000);
                                     sneaker.setIcon(R.drawable.ic_load);
                                     sneaker.setHeight(-2);
                                     sneaker.autoHide(true);
-                                    sneaker.sneak(lightTheme ? R.color.alert_dark : android.R.color.white);
+                                    sneaker.sneak(darkMode ? R.color.alert_dark : android.R.color.white);
 
                                     new Handler().postDelayed(new PinChangeTask(
                                             this,

@@ -41,7 +41,7 @@ public final class SettingsDialogTask implements Runnable {
 
                 AlertDialog dialog = fbuilder.create();
 
-                boolean lightTheme = AppUtils.isDarkMode(activity);
+                boolean darkMode = AppUtils.isDarkMode(activity);
 
                 TextView usernameError = view.findViewById(R.id.settings_new_username_error_message);
 
@@ -63,7 +63,7 @@ public final class SettingsDialogTask implements Runnable {
                                 passwordError,
                                 pinError,
                                 dialog,
-                                lightTheme,
+                                darkMode,
                                 1
                         ));
 
