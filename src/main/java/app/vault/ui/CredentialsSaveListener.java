@@ -74,7 +74,7 @@ public final class CredentialsSaveListener implements View.OnClickListener {
                             String account = PasswordUtils.prefs.getString("account-" + username.toLowerCase(), "");
 
                             PasswordUtils.activeAccount =
-                                    (AccountRecord) PasswordUtils.crypto.fromJson(account);
+                                    PasswordUtils.crypto.fromJson(account);
 
                             if (account != null && PasswordUtils.activeAccount != null) {
                                 String passwordHash = PasswordUtils.hashMd5(newPassword);

@@ -48,7 +48,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
         switch (item.getItemId()) {
           case R.id.password_menu_show:
             AppUtils.showPassword(
-              (PasswordListActivity) ((MenuToggleClickListener) listener).holder.activity,
+              ((MenuToggleClickListener) listener).holder.activity,
               ((MenuToggleClickListener) listener).item
             );
             return true;
@@ -56,9 +56,9 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             // Edit and delete differ only in the last AccountDialogRunnable argument: 0 here and 1
             // for delete.
             PasswordUtils.showPasswordDialog(
-              (PasswordListActivity) ((MenuToggleClickListener) listener).holder.activity,
+              ((MenuToggleClickListener) listener).holder.activity,
               new AccountDialogRunnable(
-                (PasswordListActivity) ((MenuToggleClickListener) listener).holder.activity,
+                ((MenuToggleClickListener) listener).holder.activity,
                 ((MenuToggleClickListener) listener).item,
                 0
               )
@@ -66,9 +66,9 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             return true;
           case R.id.password_menu_delete:
             PasswordUtils.showPasswordDialog(
-              (PasswordListActivity) ((MenuToggleClickListener) listener).holder.activity,
+              ((MenuToggleClickListener) listener).holder.activity,
               new AccountDialogRunnable(
-                (PasswordListActivity) ((MenuToggleClickListener) listener).holder.activity,
+                ((MenuToggleClickListener) listener).holder.activity,
                 ((MenuToggleClickListener) listener).item,
                 1
               )
@@ -79,7 +79,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
         break;
       case 1:
         listener = MenuItemClickHandler.this.listener;
-        activity = (Activity) ((NavigationClickListener) listener).activity;
+        activity = ((NavigationClickListener) listener).activity;
         switch (item.getItemId()) {
           case R.id.main_menu_help:
             activity.startActivity(new Intent(

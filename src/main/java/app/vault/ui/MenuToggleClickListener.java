@@ -10,7 +10,6 @@ import model.PasswordEntry;
 
 import util.AppUtils;
 
-import xyz.syvino.pvault.PasswordListActivity;
 import xyz.syvino.pvault.R;
 
 /**
@@ -37,7 +36,7 @@ public final class MenuToggleClickListener implements View.OnClickListener {
     switch (kind) {
       case 0:
         final PopupMenu pm = new PopupMenu(
-          (PasswordListActivity) holder.activity, view);
+          holder.activity, view);
         pm.getMenuInflater().inflate(
           R.menu.password_menu, pm.getMenu());
         // Kind 0 must match the double-up icon set below, so dismissing the menu restores
@@ -55,7 +54,7 @@ public final class MenuToggleClickListener implements View.OnClickListener {
         pm.show();
         break;
       default:
-        AppUtils.showPassword((PasswordListActivity) holder.activity, item);
+        AppUtils.showPassword(holder.activity, item);
     }
   }
 }

@@ -24,8 +24,6 @@ import app.vault.ui.CredentialsSaveListener;
 import app.vault.ui.EnterKeyListener;
 import app.vault.ui.NavigationClickListener;
 
-import model.AccountRecord;
-
 import app.account.PasswordUtils;
 
 import animations.FormAnimationListener;
@@ -97,7 +95,7 @@ public class ForgotPasswordActivity extends AppCompatActivity{
         }
 
         String encryptedData = PasswordUtils.prefs.getString("account-" + username.toLowerCase(), "");
-        PasswordUtils.activeAccount = (AccountRecord) PasswordUtils.crypto.fromJson(encryptedData);
+        PasswordUtils.activeAccount = PasswordUtils.crypto.fromJson(encryptedData);
 
         boolean notNull = true;
         if(encryptedData == null || PasswordUtils.activeAccount == null)

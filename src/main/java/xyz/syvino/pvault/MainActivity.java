@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
             status = 2;
             if (PasswordUtils.isValidUsername(username)) {
                 String encryptedData = PasswordUtils.prefs.getString("account-" + username.toLowerCase(), "");
-                PasswordUtils.activeAccount = (AccountRecord) PasswordUtils.crypto.fromJson(encryptedData);
+                PasswordUtils.activeAccount = PasswordUtils.crypto.fromJson(encryptedData);
                 activeAccount = PasswordUtils.activeAccount;
 
                 boolean notNull = true;
