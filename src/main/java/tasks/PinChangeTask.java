@@ -1,5 +1,6 @@
 package tasks;
 
+import android.view.ViewGroup;
 
 import com.irozon.sneaker.Sneaker;
 
@@ -54,7 +55,7 @@ public final class PinChangeTask implements Runnable {
         sneaker.setMessage("Account changes saved.", listener.darkMode ? android.R.color.white : android.R.color.black);
         sneaker.setDuration(2000);
         sneaker.setIcon(R.drawable.ic_save);
-        sneaker.setHeight(-2);
+        sneaker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         sneaker.autoHide(true);
         sneaker.sneak(listener.darkMode ? R.color.alert_dark : android.R.color.white);
     }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.irozon.sneaker.Sneaker;
 
@@ -74,7 +75,7 @@ public abstract class AppUtils {
         sneaker.setMessage(decrypt(entry.password, null), darkMode ? android.R.color.white : android.R.color.black);
         sneaker.setDuration(5000);
         sneaker.setIcon(R.drawable.ic_check);
-        sneaker.setHeight(-2);
+        sneaker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         sneaker.autoHide(true);
         sneaker.sneak(darkMode ? R.color.alert_dark : android.R.color.white);
     }

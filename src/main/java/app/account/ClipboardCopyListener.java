@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.irozon.sneaker.Sneaker;
 
@@ -41,7 +42,7 @@ public final class ClipboardCopyListener implements View.OnClickListener {
                 sneakA.setMessage("Account username copied to clipboard!",(darkMode ? android.R.color.white : android.R.color.black));
                 sneakA.setDuration(2000);
                 sneakA.setIcon(R.drawable.ic_copy);
-                sneakA.setHeight(-2);
+                sneakA.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 sneakA.autoHide(true);
                 sneakA.sneak((darkMode ? R.color.alert_dark : android.R.color.white));
                 break;
@@ -55,7 +56,7 @@ public final class ClipboardCopyListener implements View.OnClickListener {
                 sneakB.setMessage("Account password copied to clipboard!",(darkMode ? android.R.color.white : android.R.color.black));
                 sneakB.setDuration(2000);
                 sneakB.setIcon(R.drawable.ic_copy);
-                sneakB.setHeight(-2);
+                sneakB.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 sneakB.autoHide(true);
                 sneakB.sneak((darkMode ? R.color.alert_dark : android.R.color.white));
                 break;

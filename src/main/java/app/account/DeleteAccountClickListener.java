@@ -2,6 +2,7 @@ package app.account;
 
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.irozon.sneaker.Sneaker;
 
@@ -40,7 +41,7 @@ public final class DeleteAccountClickListener implements View.OnClickListener {
                 loading.setMessage("Deleting account from entries.",(darkMode ? android.R.color.white : android.R.color.black));
                 loading.setDuration(2000);
                 loading.setIcon(R.drawable.ic_load);
-                loading.setHeight(-2);
+                loading.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 loading.autoHide(true);
                 loading.sneak((darkMode ? R.color.alert_dark : android.R.color.white));
 

@@ -1,5 +1,6 @@
 package app.account;
 
+import android.view.ViewGroup;
 
 import com.irozon.sneaker.Sneaker;
 
@@ -31,7 +32,7 @@ public final class DeleteAccountRunnable implements Runnable {
         deletedSuccess.setMessage("Account deleted successfully.",(darkMode ? android.R.color.white : android.R.color.black));
         deletedSuccess.setDuration(2000);
         deletedSuccess.setIcon(R.drawable.ic_logout);
-        deletedSuccess.setHeight(-2);
+        deletedSuccess.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         deletedSuccess.autoHide(true);
         deletedSuccess.sneak((darkMode ? R.color.alert_dark : android.R.color.white));
     }

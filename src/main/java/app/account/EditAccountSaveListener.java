@@ -2,6 +2,7 @@ package app.account;
 
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
@@ -87,7 +88,7 @@ public final class EditAccountSaveListener implements View.OnClickListener {
         loading.setMessage("Editing account datas on database.",(darkMode ? android.R.color.white : android.R.color.black));
         loading.setDuration(2000);
         loading.setIcon(R.drawable.ic_save);
-        loading.setHeight(-2);
+        loading.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         loading.autoHide(true);
         loading.sneak((darkMode ? R.color.alert_dark : android.R.color.white));
 

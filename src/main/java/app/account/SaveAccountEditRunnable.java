@@ -1,5 +1,7 @@
 package app.account;
 
+import android.view.ViewGroup;
+
 import com.irozon.sneaker.Sneaker;
 
 import model.PasswordEntry;
@@ -39,7 +41,7 @@ public final class SaveAccountEditRunnable implements Runnable {
         edited.setMessage("Account edited successfully.", (darkMode ? android.R.color.white : android.R.color.black));
         edited.setDuration(2000);
         edited.setIcon(R.drawable.ic_check);
-        edited.setHeight(-2);
+        edited.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         edited.autoHide(true);
         edited.sneak((darkMode ? R.color.alert_dark : android.R.color.white));
     }

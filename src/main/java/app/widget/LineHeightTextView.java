@@ -45,8 +45,8 @@ public final class LineHeightTextView extends AppCompatTextView {
       int lineHeight = resolveLineHeight(
         contextThemeWrapper,
         typedArray,
-        1,
-        2
+        R.styleable.MaterialTextView_android_lineHeight,
+        R.styleable.MaterialTextView_lineHeight
       );
 
       typedArray.recycle();
@@ -58,7 +58,10 @@ public final class LineHeightTextView extends AppCompatTextView {
           0
         );
 
-        int textAppearance = typedArray.getResourceId(0, -1);
+        int textAppearance = typedArray.getResourceId(
+          R.styleable.MaterialTextView_android_textAppearance,
+          -1
+        );
         typedArray.recycle();
 
         if(textAppearance != -1)
@@ -76,8 +79,8 @@ public final class LineHeightTextView extends AppCompatTextView {
     int lineHeight = resolveLineHeight(
       getContext(),
       typedArray,
-      1,
-      2
+      R.styleable.MaterialTextAppearance_android_lineHeight,
+      R.styleable.MaterialTextAppearance_lineHeight
     );
 
     typedArray.recycle();
@@ -92,7 +95,7 @@ public final class LineHeightTextView extends AppCompatTextView {
       TypedValue value = new TypedValue();
 
       // Type 2 is a reference to a theme attribute, resolved against the current theme
-      if(array.getValue(index, value) && value.type == 2) {
+      if(array.getValue(index, value) && value.type == TypedValue.TYPE_ATTRIBUTE) {
         TypedArray themeAttributes = context.getTheme().obtainStyledAttributes(
           new int[] {
             value.data

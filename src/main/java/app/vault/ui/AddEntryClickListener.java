@@ -2,6 +2,7 @@ package app.vault.ui;
 
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
@@ -95,7 +96,7 @@ public final class AddEntryClickListener implements View.OnClickListener {
             sneaker.setMessage("Adding to entries...", darkMode ? android.R.color.white : android.R.color.black);
             sneaker.setDuration(2000);
             sneaker.setIcon(R.drawable.ic_load);
-            sneaker.setHeight(-2);
+            sneaker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             sneaker.autoHide(true);
             sneaker.sneak(darkMode ? R.color.alert_dark : android.R.color.white);
 

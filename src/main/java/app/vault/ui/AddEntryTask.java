@@ -1,5 +1,6 @@
 package app.vault.ui;
 
+import android.view.ViewGroup;
 
 import com.irozon.sneaker.Sneaker;
 
@@ -54,7 +55,7 @@ public final class AddEntryTask implements Runnable {
         sneaker.setMessage("Added to database!.", darkMode ? android.R.color.white : android.R.color.black);
         sneaker.setDuration(2000);
         sneaker.setIcon(R.drawable.ic_check);
-        sneaker.setHeight(-2);
+        sneaker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         sneaker.autoHide(true);
         sneaker.sneak(darkMode ? R.color.alert_dark : android.R.color.white);
     }

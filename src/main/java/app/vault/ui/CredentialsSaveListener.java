@@ -3,6 +3,7 @@ package app.vault.ui;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
@@ -121,7 +122,7 @@ public final class CredentialsSaveListener implements View.OnClickListener {
                                     darkMode ? android.R.color.white : android.R.color.black);
                             sneaker.setDuration(5 * 1000);
                             sneaker.setIcon(R.drawable.ic_save);
-                            sneaker.setHeight(-2);
+                            sneaker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                             sneaker.autoHide(true);
                             sneaker.sneak(darkMode ? R.color.alert_dark : android.R.color.white);
                             return;
@@ -195,7 +196,7 @@ public final class CredentialsSaveListener implements View.OnClickListener {
                                     sneaker.setMessage("Saving account changes...", darkMode ? android.R.color.white : android.R.color.black);
                                     sneaker.setDuration(2000);
                                     sneaker.setIcon(R.drawable.ic_load);
-                                    sneaker.setHeight(-2);
+                                    sneaker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                                     sneaker.autoHide(true);
                                     sneaker.sneak(darkMode ? R.color.alert_dark : android.R.color.white);
 

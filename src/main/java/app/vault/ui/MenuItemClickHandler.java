@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
@@ -157,7 +158,7 @@ public final class MenuItemClickHandler implements PopupMenu.OnMenuItemClickList
             // 2000 matches the delay passed to postDelayed below.
             sneaker.setDuration(2000);
             sneaker.setIcon(R.drawable.ic_load);
-            sneaker.setHeight(-2);
+            sneaker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             sneaker.autoHide(true);
             sneaker.sneak(dark ? R.color.alert_dark : white);
             // Bound to the looper of the calling thread, here the UI thread running this click

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -49,7 +50,7 @@ public class ForgotPasswordActivity extends AppCompatActivity{
             sneaker.setMessage("Press back again to exit.", darkTheme ? android.R.color.white : android.R.color.black);
             sneaker.setDuration(2000);
             sneaker.setIcon(R.drawable.ic_close);
-            sneaker.setHeight(-2);
+            sneaker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             sneaker.autoHide(true);
             sneaker.sneak(darkTheme ? R.color.alert_dark : android.R.color.white);
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -49,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
             sneaker.setMessage("Press back again to exit.", darkTheme ? android.R.color.white : android.R.color.black);
             sneaker.setDuration(2000);
             sneaker.setIcon(R.drawable.ic_close);
-            sneaker.setHeight(-2);
+            sneaker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             sneaker.autoHide(true);
             sneaker.sneak(darkTheme ? R.color.alert_dark : android.R.color.white);
 
@@ -151,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
             sneaker.setMessage("Logged out from account!", darkTheme ? android.R.color.white : android.R.color.black);
             sneaker.setDuration(2500);
             sneaker.setIcon(R.drawable.ic_logout);
-            sneaker.setHeight(-2);
+            sneaker.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             sneaker.autoHide(true);
             sneaker.sneak(darkTheme ? R.color.alert_dark : android.R.color.white);
 

@@ -52,7 +52,7 @@ public class PasswordListActivity extends AppCompatActivity {
         AppUtils.setupWindow(this);
 
         // 16: show the custom action bar view
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 
         ActionBar actionBar = getSupportActionBar();
 
@@ -158,7 +158,7 @@ public class PasswordListActivity extends AppCompatActivity {
 
         sneakerAlert.setDuration(2000);
         sneakerAlert.setIcon(R.drawable.ic_close);
-        sneakerAlert.setHeight(-2);
+        sneakerAlert.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         sneakerAlert.autoHide(true);
 
         sneakerAlert.sneak(

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -309,7 +310,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         sneakerAlert.setDuration(2000);
         sneakerAlert.setIcon(R.drawable.ic_close);
-        sneakerAlert.setHeight(-2);
+        sneakerAlert.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         sneakerAlert.autoHide(true);
 
         sneakerAlert.sneak(

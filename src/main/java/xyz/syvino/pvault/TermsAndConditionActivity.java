@@ -3,6 +3,7 @@ package xyz.syvino.pvault;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -104,7 +105,7 @@ public class TermsAndConditionActivity extends AppCompatActivity {
 
         sneakerAlert.setDuration(2000);
         sneakerAlert.setIcon(R.drawable.ic_close);
-        sneakerAlert.setHeight(-2);
+        sneakerAlert.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         sneakerAlert.autoHide(true);
 
         sneakerAlert.sneak(
