@@ -7,7 +7,6 @@ public final class SeededRandomTextView extends WrappedRandomSource {
 
     @Override
     public final Random random() {
-        Object object = this.implStorage.get();
-        return (Random) object;
+        return implStorage.get();
     }
 }

@@ -18,8 +18,6 @@ import com.irozon.sneaker.Sneaker;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import crypto.CryptoHelper;
-
 import model.AccountRecord;
 
 import app.account.PasswordUtils;
@@ -65,7 +63,6 @@ public class MainActivity extends AppCompatActivity {
 
         String username = mainActivity.usernameInput.getText().toString();
         String password = mainActivity.passwordInput.getText().toString();
-        CryptoHelper crypto = PasswordUtils.crypto;
 
         int status = 1;
 

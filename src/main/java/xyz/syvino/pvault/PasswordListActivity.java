@@ -81,8 +81,6 @@ public class PasswordListActivity extends AppCompatActivity {
 
         customBar.setCustomView(actionBarLayout);
 
-        View customActionBarView = getSupportActionBar().getCustomView();
-
         ImageButton infoButton = findViewById(R.id.actionbar_info_btn);
 
         ListView listPassword = findViewById(R.id.pl_list);
