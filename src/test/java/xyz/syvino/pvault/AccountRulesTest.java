@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.account.PasswordUtils;
 
-/** Issue 3: the checks of the register, log-in and recover forms, each case through the form. */
+/** The checks of the register, log-in and recover forms, each case through the form. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
     /** Each error label's first phrase, or "-" when hidden. */

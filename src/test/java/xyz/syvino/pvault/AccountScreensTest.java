@@ -24,7 +24,7 @@ import app.account.PasswordUtils;
 import model.AccountRecord;
 import util.AppUtils;
 
-/** Issue 3: the account screens, each run from the launcher through the app's own screens. */
+/** The account screens, each run from the launcher through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
     private static final String BACK = "Press back again to exit.";
